@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marque un enregistrement de données encodable.
+ */
+public interface Encodable {
+}

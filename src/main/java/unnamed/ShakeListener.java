@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Listener de secousse du téléphone.
+ */
+public interface ShakeListener {
+	void onShake();
+}
