@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Objet qui se représente par une primitive ASN.1 .
+ */
+public interface AsnEncodable {
+	AsnPrimitive getPrimitive();
+}
