@@ -1,0 +1,176 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.View;
+
+import com.vasco.digipass.mobile.android.core.DPMobileApplication;
+
+import java.util.Vector;
+
+/**
+ * Gestionnaire du flux : garde l'état et la vue courants, l'enregistrement choisi, le mode hors
+ * ligne et le compte à rebours d'inactivité, et reçoit les clics des boutons.
+ */
+public class AbstractFlowManager implements View.OnClickListener {
+
+	/** Action du long press : vibration seule. */
+	private static final int ACTION_HAPTIC = 20;
+
+	private static AbstractFlowManager instance;
+
+	/** Vrai pendant un échange avec le serveur (attente ou résultat en cours). */
+	public boolean enabled;
+
+	private ViewHost view = new ViewHost();
+	private BaseMessageState currentState;
+	private ActivationRecord selectedItem;
+	private boolean offline;
+
+	/** Le compte à rebours d'inactivité. */
+	private Handler timeoutHandler;
+	private Runnable timeoutTask;
+
+	public static AbstractFlowManager getInstance() {
+		if (instance == null) {
+			instance = new AbstractFlowManager();
+		}
+		return instance;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		handleAction(v.getId());
+	}
+
+	/** Passe l'action à l'état courant ; l'action 20 (long press) fait seulement vibrer. */
+	public final void handleAction(int action) {
+		refreshTimeout();
+		if (action == ACTION_HAPTIC) {
+			Vibrator vibrator = (Vibrator) DPMobileApplication.d().getSystemService(Context.VIBRATOR_SERVICE);
+			if (vibrator != null) {
+				vibrator.vibrate(50);
+			}
+			return;
+		}
+		currentState.handleResult(action);
+	}
+
+	/** Démarre l'état donné sur la vue. */
+	private void start(BaseMessageState state) {
+		currentState = state;
+		view.state = state;
+		state.startScreen();
+	}
+
+	/**
+	 * Démarre le flux : sans enregistrement utilisable, l'activation ; sinon l'écran des messages
+	 * de déactivation et de transaction.
+	 */
+	public final void startFlow() {
+		if (hasUsableRecord()) {
+			start(new DeactivationState(view));
+		} else {
+			start(new ActivationState(view));
+		}
+	}
+
+	/** Démarre le flux après avoir oublié l'enregistrement choisi. */
+	public final void startWithCheck() {
+		selectedItem = null;
+		startFlow();
+	}
+
+	/** Démarre une nouvelle activation. */
+	public final void startStep() {
+		selectedItem = null;
+		start(new ActivationState(view));
+	}
+
+	/** Après une activation terminée : l'écran principal. */
+	public final void showClose() {
+		showMainScreen();
+	}
+
+	public final void showMainScreen() {
+		selectedItem = null;
+		startFlow();
+	}
+
+	public final void proceedToNext(boolean check) {
+		startWithCheck();
+	}
+
+	/** Un enregistrement est utilisable quand ses données d'activation se chargent et sont complètes. */
+	private static boolean hasUsableRecord() {
+		Vector records = StateManager.getInstance().getRecordStore().getRecords();
+		for (int i = 0; i < records.size(); i++) {
+			ActivationData data = StateManager.dataFor((ActivationRecord) records.elementAt(i));
+			if (data != null && data.isCompleted()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Lance le compte à rebours d'inactivité. */
+	public final void startTimeout() {
+		if (timeoutHandler == null) {
+			timeoutHandler = new Handler(Looper.getMainLooper());
+			timeoutTask = new Runnable() {
+				@Override
+				public void run() {
+					onTimeout();
+				}
+			};
+		}
+		timeoutHandler.removeCallbacks(timeoutTask);
+		timeoutHandler.postDelayed(timeoutTask, AbstractConfigManager.getConfig().getTimeoutMillis());
+	}
+
+	/** Relance le compte à rebours s'il est en cours. */
+	public static void refreshTimeout() {
+		if (instance != null && instance.timeoutHandler != null) {
+			instance.startTimeout();
+		}
+	}
+
+	/** À l'échéance, l'étape en cours est abandonnée et le flux recommence. */
+	private void onTimeout() {
+		if (currentState != null) {
+			currentState.finishStep();
+		}
+		startWithCheck();
+	}
+
+	public final ViewHost getView() {
+		return view;
+	}
+
+	public final ActivationScreen getCurrentScreen() {
+		return view.getCurrentScreen();
+	}
+
+	public final ActivationRecord getSelectedItem() {
+		return selectedItem;
+	}
+
+	public final void setSelectedItemValue(ActivationRecord record) {
+		selectedItem = record;
+	}
+
+	public final boolean isOffline() {
+		return offline;
+	}
+
+	public final void setOffline(boolean offline) {
+		this.offline = offline;
+	}
+
+	public final boolean hasCamera() {
+		return DPMobileApplication.d().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+	}
+}
