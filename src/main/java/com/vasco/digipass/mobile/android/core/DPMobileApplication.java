@@ -3,12 +3,26 @@ package com.vasco.digipass.mobile.android.core;
 import android.app.Activity;
 import android.content.res.AssetManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.LinearLayout;
+
+import unnamed.AbstractFlowManager;
+import unnamed.ActivationException;
+import unnamed.ConfigStore;
+import unnamed.ShakeDetector;
+import unnamed.ShakeListener;
 
 /**
  * Activité de lancement : affiche l'écran de démarrage puis démarre le flux.
  */
-public class DPMobileApplication extends Activity {
+public class DPMobileApplication extends Activity implements ShakeListener {
+
+	/** Durée de l'écran de démarrage, en millisecondes. */
+	private static final int SPLASH_MILLIS = 1500;
+
+	/** Détecteur de secousse, actif pendant que l'activité est au premier plan. */
+	private ShakeDetector shakeDetector;
 
 	/** L'activité courante. */
 	private static Activity current;
@@ -34,5 +48,36 @@ public class DPMobileApplication extends Activity {
 		current = this;
 		LinearLayout root = new LinearLayout(this);
 		setContentView(root);
+		shakeDetector = new ShakeDetector(this, this);
+		try {
+			unnamed.UiFactory.showSplashScreen(this, root, ConfigStore.getValue("splashscreenImage"));
+		} catch (ActivationException e) {
+			// sans écran de démarrage, le flux démarre tout de même
+		}
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				AbstractFlowManager.getInstance().startFlow();
+			}
+		}, SPLASH_MILLIS);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		current = this;
+		shakeDetector.start();
+	}
+
+	@Override
+	protected void onPause() {
+		shakeDetector.stop();
+		super.onPause();
+	}
+
+	/** La secousse est passée au flux comme l'action du long press. */
+	@Override
+	public void onShake() {
+		AbstractFlowManager.getInstance().handleAction(20);
 	}
 }
