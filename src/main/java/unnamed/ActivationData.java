@@ -44,7 +44,7 @@ public final class ActivationData {
 			}
 			Integer tag = Integer.valueOf(b[i] & 0xFF);
 			if (!values.containsKey(tag)) {
-				values.put(tag, CodecUtil.copyOf(java.util.Arrays.copyOfRange(b, i + 2, i + 2 + length)));
+				values.put(tag, java.util.Arrays.copyOfRange(b, i + 2, i + 2 + length));
 			}
 			i += 2 + length;
 		}

@@ -95,6 +95,37 @@ public final class StateManager {
 		save();
 	}
 
+	/**
+	 * Données d'activation d'un enregistrement : celles que l'activation lui a rendues, sinon
+	 * celles du produit ; <code>null</code> si elles ne se lisent pas.
+	 */
+	public static ActivationData loadActivationData(ActivationRecord record) {
+		try {
+			if (record.getSecretBytes() != null) {
+				return new ActivationData(ActivationHelper.toHexString(record.getSecretBytes()));
+			}
+			return new ActivationData(AbstractConfigManager.getConfig().getProduct().getActivationData());
+		} catch (DataFormatException e) {
+			return null;
+		}
+	}
+
+	/** Alias de {@link #loadActivationData(ActivationRecord)}. */
+	public static ActivationData dataFor(ActivationRecord record) {
+		return loadActivationData(record);
+	}
+
+	/** Données de l'enregistrement choisi, ou <code>null</code>. */
+	public static ActivationData getCurrentData() {
+		ActivationRecord record = AbstractFlowManager.getInstance().getSelectedItem();
+		return record == null ? null : loadActivationData(record);
+	}
+
+	/** Alias de {@link #getCurrentData()}. */
+	public static ActivationData current() {
+		return getCurrentData();
+	}
+
 	private static SharedPreferences prefs() {
 		return DPMobileApplication.d().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
