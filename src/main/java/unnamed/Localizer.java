@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Messages localisés des paramètres (<code>message.LANGUE.Nom</code>) ; les politiques en
+ * héritent et lisent leurs réglages sous leur préfixe.
+ */
+public class Localizer {
+
+	/** Préfixe des réglages de cette politique. */
+	private String prefix;
+
+	public Localizer(String prefix) {
+		this.prefix = prefix;
+	}
+
+	/** Retourne le message nommé, dans la langue courante ; un message absent donne son nom. */
+	public final TextLabel localize(String name) {
+		String text = ConfigStore.getValue("message." + LanguageSet.current() + "." + name);
+		return new TextLabel(text == null ? name : text, null, null);
+	}
+
+	/** Alias de {@link #localize(String)}. */
+	public final TextLabel get(String name) {
+		return localize(name);
+	}
+
+	/** Alias de {@link #localize(String)}. */
+	public final TextLabel find(String name) {
+		return localize(name);
+	}
+
+	/** Alias de {@link #localize(String)}. */
+	public final TextLabel getNamedMessage(String name) {
+		return localize(name);
+	}
+
+	/** Retourne le réglage booléen <code>prefix.name</code>. */
+	final boolean flag(String name) {
+		return ConfigStore.isSet(prefix + "." + name);
+	}
+
+	/** Retourne le réglage <code>prefix.name</code>. */
+	final String value(String name) {
+		return ConfigStore.getValue(prefix + "." + name);
+	}
+}
