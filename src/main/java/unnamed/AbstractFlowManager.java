@@ -170,6 +170,21 @@ public class AbstractFlowManager implements View.OnClickListener {
 		this.offline = offline;
 	}
 
+	/** État de l'activation envoyé au serveur : 1 hors ligne, 0 en ligne. */
+	public final byte getState() {
+		return (byte) (offline ? 1 : 0);
+	}
+
+	/** Valeur postd par défaut des paramètres (<code>postd.baseUrl</code>). */
+	public final String getBaseUrl() {
+		return ConfigStore.getValue("postd.baseUrl");
+	}
+
+	/** Valeur "p" par défaut des paramètres (<code>postd.clientId</code>). */
+	public final String getClientId() {
+		return ConfigStore.getValue("postd.clientId");
+	}
+
 	public final boolean hasCamera() {
 		return DPMobileApplication.d().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
 	}

@@ -82,6 +82,11 @@ public class ViewHost {
 		return getScreenId();
 	}
 
+	/** Alias de {@link #getScreenId()}. */
+	public final int getViewId() {
+		return getScreenId();
+	}
+
 	/** Retourne le texte du champ <code>id</code>, ou <code>null</code> si l'écran ne l'a pas. */
 	public final String getField(int id) {
 		EditText field = (EditText) fields.get(Integer.valueOf(id));
