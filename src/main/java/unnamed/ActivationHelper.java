@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -264,5 +265,176 @@ public final class ActivationHelper extends ActivationHelper2 {
 	public static boolean containsTemplateVar(ServerRequest request, String var) {
 		return request.getUrl() != null && request.getUrl().indexOf(var) != -1
 				|| request.getData() != null && request.getData().indexOf(var) != -1;
+	}
+
+	/* Écrans : les libellés sont des messages des paramètres, les ids de champs ceux que lisent
+	 * les états, les ids de boutons les actions (0 retour, 1 valider). */
+
+	/** Style du texte des écrans. */
+	private static TextStyle style() {
+		return new TextStyle();
+	}
+
+	private static TextLabel label(String name) {
+		return new TextLabel(messages().localize(name).getText(), style(), null);
+	}
+
+	private static ResourceMessages messages() {
+		return AbstractConfigManager.getConfig().getMessages();
+	}
+
+	private static ListItem text(String value) {
+		return new ListItem(new TextLabel(value, style(), null), null);
+	}
+
+	private static EditItem field(int id, String name, String value, boolean numeric, boolean password) {
+		return new EditItem(id, label(name), value, numeric, -1, password, false);
+	}
+
+	private static ButtonItem button(int id, String name) {
+		return new ButtonItem(id, new ButtonLabel(messages().localize(name).getText(), null, style()), null, null);
+	}
+
+	/** Ajoute le PIN, sa confirmation si elle est demandée, puis Valider et Retour. */
+	private static ActivationScreen withPin(ActivationScreen screen) {
+		screen.add(field(2, "PinLabel", null, false, true));
+		if (requiresConfirmation()) {
+			screen.add(field(14, "PinConfirmationLabel", null, false, true));
+		}
+		return screen.add(button(1, "OkButton")).add(button(0, "BackButton"));
+	}
+
+	/** Écran 9 : activation manuelle hors ligne. */
+	public static ActivationScreen buildActivationScreen(String serialSuffix, String activationCode, String errorCode, String userId, String challenge) {
+		ActivationScreen screen = new ActivationScreen(9).add(text(messages().localize("ManualActivationTitle").getText()))
+				.add(field(9, "SerialNumberSuffixLabel", serialSuffix, false, false))
+				.add(field(3, "ActivationCodeLabel", activationCode, false, false))
+				.add(field(8, "ErrorCodeLabel", errorCode, false, false))
+				.add(field(4, "UserIdentifierLabel", userId, false, false));
+		if (needsChallenge()) {
+			screen.add(field(11, "ChallengeLabel", challenge, false, false));
+		}
+		return isScreenEnabled(9) ? screen.add(button(1, "OkButton")).add(button(0, "BackButton")) : withPin(screen);
+	}
+
+	/** Écran 32 : le PIN de l'activation manuelle. */
+	public static ActivationScreen buildBackupScreen() {
+		return withPin(new ActivationScreen(32).add(text(messages().localize("PinTitle").getText())));
+	}
+
+	/** Écran 10 : enregistrement en ligne. */
+	public static ActivationScreen buildSerialScreen(String identifier, String authorizationCode, String activationPassword) {
+		return new ActivationScreen(10).add(text(messages().localize("RegistrationTitle").getText()))
+				.add(field(7, "IdentifierLabel", identifier, false, false))
+				.add(field(6, "AuthorizationCodeLabel", authorizationCode, false, false))
+				.add(field(5, "ActivationPasswordLabel", activationPassword, false, true))
+				.add(button(1, "OkButton")).add(button(0, "BackButton"));
+	}
+
+	/** Écran 10, vide. */
+	public static ActivationScreen buildSerialScreenDefault() {
+		return buildSerialScreen(null, null, null);
+	}
+
+	/** Écran 10, vide, au départ de l'activation. */
+	public static ActivationScreen buildDefaultActivation() {
+		return buildSerialScreenDefault();
+	}
+
+	/** Écran 11 : identifiant utilisateur et PIN après l'enregistrement. */
+	public static ActivationScreen buildPasswordChangeScreen(String userId, boolean onlineCapable, int digits, boolean readOnly) {
+		return withPin(new ActivationScreen(11).add(text(messages().localize("PinTitle").getText()))
+				.add(field(4, "UserIdentifierLabel", userId, false, false)));
+	}
+
+	/** Écran 33 : le PIN de l'activation en ligne. */
+	public static ActivationScreen buildOtpScreen(String userId, boolean onlineCapable, int digits) {
+		return withPin(new ActivationScreen(33).add(text(messages().localize("PinTitle").getText())));
+	}
+
+	/** Écran 15 : texte du code QR. */
+	public static ActivationScreen buildTdsBackScreen() {
+		return new ActivationScreen(15).add(text(messages().localize("QrCodeTitle").getText()))
+				.add(field(12, "QrCodeLabel", null, false, false))
+				.add(field(15, "QrCodeVersionLabel", "1", true, false))
+				.add(button(1, "OkButton")).add(button(0, "BackButton"));
+	}
+
+	/** Écran 14 : formulaire d'enregistrement, rempli des valeurs du code QR. */
+	public static ActivationScreen buildRegistrationScreen(Hashtable codes, boolean hasUserId) {
+		Hashtable c = codes == null ? new Hashtable() : codes;
+		ActivationScreen screen = new ActivationScreen(14).add(text(messages().localize("RegistrationFormTitle").getText()))
+				.add(field(9, "SerialNumberLabel", (String) c.get("SN"), false, false))
+				.add(field(3, "ActivationCodeLabel", (String) c.get("AC"), false, false))
+				.add(field(8, "ErrorCodeLabel", (String) c.get("ERC"), false, false))
+				.add(field(4, "UserIdentifierLabel", (String) c.get("USERID"), false, false))
+				.add(field(11, "ChallengeLabel", (String) c.get("CHALLENGE"), false, false))
+				.add(field(5, "ActivationPasswordLabel", (String) c.get("ACTIVATION_PASSWORD"), false, true));
+		return isScreenEnabled(14) ? screen.add(button(1, "OkButton")).add(button(0, "BackButton")) : withPin(screen);
+	}
+
+	/** Écran 34 : le PIN de l'activation par code QR. */
+	public static ActivationScreen buildPendingScreen() {
+		return withPin(new ActivationScreen(34).add(text(messages().localize("PinTitle").getText())));
+	}
+
+	/** Écran 20 : menu d'activation et liste d'erreurs (actions 500 et plus). */
+	public static ActivationScreen buildMainMenuDevice() {
+		ActivationScreen screen = new ActivationScreen(20).add(text(messages().localize("ActivationMenuTitle").getText()))
+				.add(button(1, "OnlineActivationButton")).add(button(2, "RegistrationButton"))
+				.add(button(3, "OfflineActivationButton")).add(button(24, "DefaultActivationButton"));
+		Vector errors = AbstractConfigManager.getConfig().getProduct().getErrorEntries();
+		for (int i = 0; i < errors.size(); i++) {
+			screen.add(new ButtonItem(500 + i, new ButtonLabel(((ErrorEntry) errors.elementAt(i)).getTitle(), null, style()), null, null));
+		}
+		return screen.add(button(0, "BackButton"));
+	}
+
+	/** Écran <code>id</code> : une entrée de la liste d'erreurs. */
+	public static ActivationScreen buildListScreen(ErrorEntry entry, int id) {
+		return new ActivationScreen(id).add(text(entry.getTitle())).add(text(entry.getText())).add(button(0, "BackButton"));
+	}
+
+	/** Écran 23 : les codes d'activation, copiables. */
+	public static ActivationScreen buildResultScreenWithHost(String activationCode, String secondCode) {
+		String copied = messages().localize("CopiedMessage").getText();
+		ActivationScreen screen = new ActivationScreen(23).add(text(messages().localize("ActivationCodesTitle").getText()))
+				.add(new ListItem(new TextLabel(activationCode, style(), null), copied));
+		if (secondCode != null) {
+			screen.add(new ListItem(new TextLabel(secondCode, style(), null), copied));
+		}
+		return screen.add(button(1, "OkButton"));
+	}
+
+	/** Écran 23 : le message de l'erreur. */
+	public static ActivationScreen buildErrorDisplay(ActivationException e, boolean retry) {
+		return new ActivationScreen(23).add(text(e.getMessage())).add(button(1, "OkButton"));
+	}
+
+	/** Écran 40 : saisie d'un message. */
+	public static ActivationScreen buildDetailScreen() throws ActivationException {
+		return new ActivationScreen(40).add(text(messages().localize("MessageTitle").getText()))
+				.add(field(12, "MessageLabel", null, false, false))
+				.add(button(1, "OkButton")).add(button(0, "BackButton"));
+	}
+
+	/** Écran 41 : le PIN d'une transaction. */
+	public static ActivationScreen buildMessageScreenOk(TransactionParams params) {
+		return new ActivationScreen(41).add(text(messages().localize("TransactionPinTitle").getText()))
+				.add(field(2, "PinLabel", null, false, true))
+				.add(button(1, "OkButton")).add(button(0, "BackButton"));
+	}
+
+	/** Écran 42 : les codes de la transaction. */
+	public static ActivationScreen buildResultMessageScreen(TransactionParams params, StringPair codes) {
+		ActivationScreen screen = new ActivationScreen(42).add(text(messages().localize("TransactionResultTitle").getText()));
+		if (codes != null) {
+			String copied = messages().localize("CopiedMessage").getText();
+			screen.add(new ListItem(new TextLabel(codes.getFirst(), style(), null), copied));
+			if (codes.getSecond() != null) {
+				screen.add(new ListItem(new TextLabel(codes.getSecond(), style(), null), copied));
+			}
+		}
+		return screen.add(button(1, "OkButton"));
 	}
 }
