@@ -261,6 +261,38 @@ public final class ActivationHelper extends ActivationHelper2 {
 		return limits == null ? def : limits.getMinLength();
 	}
 
+	/** Remplace la variable dans l'URL et les données de la requête ; <code>null</code> vaut "". */
+	public static void replaceTemplateVar(ServerRequest request, String var, String value) {
+		String v = value == null ? "" : value;
+		if (request.getUrl() != null) {
+			request.setUrl(replacePlaceholder(request.getUrl(), var, v));
+		}
+		if (request.getData() != null) {
+			request.setData(replacePlaceholder(request.getData(), var, v));
+		}
+	}
+
+	/**
+	 * Message d'une erreur de données ou de chiffrement (<code>Error_CODE</code>, sinon
+	 * <code>ActivationDataInvalid</code>), suivi de l'invitation à réessayer pour <code>retry</code> -1.
+	 */
+	public static String errorWithRetry(Localizer policy, ErrorCode code, int retry) {
+		String text = ConfigStore.getValue("message.en.Error_" + code.getCode()) != null
+				? policy.localize("Error_" + code.getCode()).getText()
+				: policy.localize("ActivationDataInvalid").getText() + " (" + code.getCode() + ")";
+		return retry == -1 ? text + " " + policy.localize("TryAgain").getText() : text;
+	}
+
+	/** Message d'une erreur de chiffrement. */
+	public static String errorFor(int code) {
+		return errorWithRetry(messages(), new ErrorCode(code), 0);
+	}
+
+	/** Message d'une erreur de lecture d'un message de type <code>type</code>. */
+	public static String errorMessageFor(StringResources strings, int code, byte type) {
+		return strings.localize(type == 3 ? "TransactionMessageNotValid" : "DeactivateMessageNotValid").getText() + " (" + code + ")";
+	}
+
 	/** Vrai si l'URL ou les données de la requête contiennent la variable. */
 	public static boolean containsTemplateVar(ServerRequest request, String var) {
 		return request.getUrl() != null && request.getUrl().indexOf(var) != -1
