@@ -277,9 +277,11 @@ public final class ActivationHelper extends ActivationHelper2 {
 	 * <code>ActivationDataInvalid</code>), suivi de l'invitation à réessayer pour <code>retry</code> -1.
 	 */
 	public static String errorWithRetry(Localizer policy, ErrorCode code, int retry) {
-		String text = ConfigStore.getValue("message.en.Error_" + code.getCode()) != null
-				? policy.localize("Error_" + code.getCode()).getText()
-				: policy.localize("ActivationDataInvalid").getText() + " (" + code.getCode() + ")";
+		String name = "Error_" + code.getCode();
+		String text = policy.localize(name).getText();
+		if (text.equals(name)) {
+			text = policy.localize("ActivationDataInvalid").getText() + " (" + code.getCode() + ")";
+		}
 		return retry == -1 ? text + " " + policy.localize("TryAgain").getText() : text;
 	}
 
