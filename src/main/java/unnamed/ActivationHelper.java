@@ -445,6 +445,11 @@ public final class ActivationHelper extends ActivationHelper2 {
 		return new ActivationScreen(23).add(text(e.getMessage())).add(button(1, "OkButton"));
 	}
 
+	/** Écran 50 : attente d'une réponse du serveur. */
+	static ActivationScreen buildWaitScreen(String message) {
+		return new ActivationScreen(50).add(text(message));
+	}
+
 	/** Écran 40 : saisie d'un message. */
 	public static ActivationScreen buildDetailScreen() throws ActivationException {
 		return new ActivationScreen(40).add(text(messages().localize("MessageTitle").getText()))
