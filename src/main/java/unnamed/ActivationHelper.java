@@ -295,6 +295,60 @@ public final class ActivationHelper extends ActivationHelper2 {
 		return strings.localize(type == 3 ? "TransactionMessageNotValid" : "DeactivateMessageNotValid").getText() + " (" + code + ")";
 	}
 
+	/** Compteur d'un message de déactivation. */
+	public static CodeValue parseCounterCode(String text) throws MessageFormatException {
+		return CodeValue.parse(text == null ? null : text.trim());
+	}
+
+	/**
+	 * Longueur du code d'activation : 32 chiffres hexadécimaux avec l'option mot de passe, sinon
+	 * 40 chiffres décimaux (4 groupes de 10 que CodecUtil.decimalToHex rend en 32 hexadécimaux).
+	 */
+	public static int computeCodeLength(ActivationData data) {
+		return data.hasPasswordOption() ? 32 : 40;
+	}
+
+	/**
+	 * Vérifie le chiffre de contrôle (Luhn) d'un code décimal.
+	 *
+	 * @throws CryptoException -4801 si le code n'est pas décimal ou si le contrôle échoue.
+	 */
+	public static void checkCode(String code) throws CryptoException {
+		if (!isDigitsOnly(code) || code.length() < 2) {
+			throw new CryptoException(-4801);
+		}
+		int sum = 0;
+		for (int i = 0; i < code.length(); i++) {
+			int d = code.charAt(code.length() - 1 - i) - '0';
+			if (i % 2 == 1) {
+				d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+			}
+			sum += d;
+		}
+		if (sum % 10 != 0) {
+			throw new CryptoException(-4801);
+		}
+	}
+
+	/**
+	 * Vérifie le caractère de contrôle d'un code alphanumérique : le dernier caractère est la somme
+	 * des valeurs en base 36 des autres, modulo 36.
+	 *
+	 * @throws CryptoException -4802 si le code n'est pas alphanumérique ou si le contrôle échoue.
+	 */
+	public static void checkExtendedCode(String code) throws CryptoException {
+		if (!isAlphanumeric(code) || code.length() < 2) {
+			throw new CryptoException(-4802);
+		}
+		int sum = 0;
+		for (int i = 0; i < code.length() - 1; i++) {
+			sum += Character.digit(code.charAt(i), 36);
+		}
+		if (Character.digit(code.charAt(code.length() - 1), 36) != sum % 36) {
+			throw new CryptoException(-4802);
+		}
+	}
+
 	/** Vrai si l'URL ou les données de la requête contiennent la variable. */
 	public static boolean containsTemplateVar(ServerRequest request, String var) {
 		return request.getUrl() != null && request.getUrl().indexOf(var) != -1
