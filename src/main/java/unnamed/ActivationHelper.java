@@ -349,6 +349,61 @@ public final class ActivationHelper extends ActivationHelper2 {
 		}
 	}
 
+	/**
+	 * Lit le texte d'un code QR (version 1) : des paires NOM=VALEUR séparées par ';' (SN, AC,
+	 * USERID, ERC, CHALLENGE, ACTIVATION_PASSWORD) ; avec <code>upperCase</code>, ERC est mis en
+	 * majuscules.
+	 *
+	 * @throws ActivationException ImageInvalid si le texte ou la version ne se lit pas.
+	 */
+	public static Hashtable parseQrCode(String text, int version, ActivationSettings settings, boolean upperCase) throws ActivationException {
+		Hashtable codes = new Hashtable();
+		String[] pairs = isNullOrEmpty(text) ? new String[0] : splitString(text.trim(), ";");
+		for (int i = 0; i < pairs.length; i++) {
+			int at = pairs[i].indexOf('=');
+			if (at <= 0 || at == pairs[i].length() - 1) {
+				throw new ActivationException(settings.localize("ImageInvalid").getText());
+			}
+			codes.put(pairs[i].substring(0, at).trim(), pairs[i].substring(at + 1).trim());
+		}
+		if (version != 1 || codes.isEmpty()) {
+			throw new ActivationException(settings.localize("ImageInvalid").getText());
+		}
+		if (upperCase && codes.containsKey("ERC")) {
+			codes.put("ERC", ((String) codes.get("ERC")).toUpperCase());
+		}
+		return codes;
+	}
+
+	/**
+	 * Contrôle le résultat d'une activation : un statut non nul donne le message
+	 * <code>ActivationError_STATUS</code> de la politique.
+	 */
+	public static void handleResult(Localizer policy, ServerReply reply, boolean password, int retry, byte mode) throws ActivationException {
+		if (reply.getStatusCode() != 0) {
+			String name = "ActivationError_" + reply.getStatusCode();
+			String text = policy.localize(name).getText();
+			throw new ActivationException(text.equals(name) ? errorWithRetry(policy, new ErrorCode(reply.getStatusCode()), retry) : text);
+		}
+	}
+
+	/** Comme {@link #handleResult}, pour les données d'activation <code>activationData</code>. */
+	public static void handleResultWithText(Localizer policy, ServerReply reply, boolean password, String activationData, int retry, byte mode) throws ActivationException {
+		handleResult(policy, reply, password, retry, mode);
+	}
+
+	/**
+	 * Règles de mot de passe : au moins <code>password.minLength</code> caractères.
+	 *
+	 * @throws ActivationException PasswordTooShort sinon.
+	 */
+	public static void checkPasswordRules(String password, Localizer policy, boolean change) throws ActivationException {
+		String min = ConfigStore.getValue("password.minLength");
+		if (min != null && (password == null || password.length() < Integer.parseInt(min))) {
+			throw new ActivationException(replacePlaceholder(policy.localize("PasswordTooShort").getText(), "%_MinLength_%", min));
+		}
+	}
+
 	/** Vrai si l'URL ou les données de la requête contiennent la variable. */
 	public static boolean containsTemplateVar(ServerRequest request, String var) {
 		return request.getUrl() != null && request.getUrl().indexOf(var) != -1
