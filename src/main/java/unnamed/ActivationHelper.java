@@ -1,6 +1,11 @@
 package unnamed;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.Hashtable;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import java.util.Vector;
 
 /**
@@ -402,6 +407,69 @@ public final class ActivationHelper extends ActivationHelper2 {
 		if (min != null && (password == null || password.length() < Integer.parseInt(min))) {
 			throw new ActivationException(replacePlaceholder(policy.localize("PasswordTooShort").getText(), "%_MinLength_%", min));
 		}
+	}
+
+	/**
+	 * Clé de calcul des codes de l'enregistrement choisi : SHA-256 de ses octets d'activation, du
+	 * PIN et de l'index crypto.
+	 */
+	private static byte[] codeKey(String pin, int cryptoIndex) throws ActivationException {
+		try {
+			MessageDigest md = MessageDigest.getInstance("SHA-256");
+			byte[] secret = AbstractFlowManager.getInstance().getSelectedItem().getSecretBytes();
+			if (secret != null) {
+				md.update(secret);
+			}
+			md.update((pin == null ? "" : pin).getBytes("UTF-8"));
+			md.update((byte) cryptoIndex);
+			return md.digest();
+		} catch (Exception e) {
+			throw new ActivationException(errorFor(-4810), e);
+		}
+	}
+
+	/** Code décimal de <code>digits</code> chiffres : HMAC-SHA256 de l'entrée, tronqué. */
+	static String computeCode(byte[] key, String input, int digits) throws ActivationException {
+		try {
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(key, "HmacSHA256"));
+			byte[] h = mac.doFinal(input.getBytes("UTF-8"));
+			int o = h[h.length - 1] & 0xF;
+			long v = ((h[o] & 0x7FL) << 24) | ((h[o + 1] & 0xFFL) << 16) | ((h[o + 2] & 0xFFL) << 8) | (h[o + 3] & 0xFFL);
+			StringBuffer code = new StringBuffer(Long.toString(v % (long) Math.pow(10, Math.min(digits, 9))));
+			while (code.length() < digits) {
+				code.insert(0, '0');
+			}
+			return code.toString();
+		} catch (GeneralSecurityException e) {
+			throw new ActivationException(errorFor(-4810), e);
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new ActivationException(errorFor(-4810), e);
+		}
+	}
+
+	private static int digits() {
+		ActivationData data = StateManager.getCurrentData();
+		return data == null ? 8 : data.getDigits();
+	}
+
+	/** Code de l'enregistrement choisi pour le PIN et le défi. */
+	public static String generateOtp(String pin, String challenge) throws ActivationException {
+		return computeCode(codeKey(pin, 0), challenge == null ? "" : challenge, digits());
+	}
+
+	/** Les <code>count</code> codes d'activation (un ou deux) pour le PIN et les défis. */
+	public static StringPair executeWithChallenge(ResourceMessages messages, int count, String pin, String[] challenges) throws ActivationException {
+		String challenge = challenges == null ? "" : challenges[0];
+		byte[] key = codeKey(pin, 0);
+		return new StringPair(computeCode(key, "1" + challenge, digits()), count > 1 ? computeCode(key, "2" + challenge, digits()) : null);
+	}
+
+	/** Le code d'une transaction : le contenu du message signé par l'application <code>keyIndex</code>. */
+	public static StringPair performActivation(String pin, TokenSource token, int keyIndex, StringResources strings) throws ActivationException {
+		int cryptoIndex = StateManager.getCurrentData().getCryptoIndex(keyIndex);
+		String data = token.encrypted ? decryptAndVerify(token, strings) : token.plain;
+		return new StringPair(computeCode(codeKey(pin, cryptoIndex), data, digits()), null);
 	}
 
 	/** Vrai si l'URL ou les données de la requête contiennent la variable. */
