@@ -472,6 +472,70 @@ public final class ActivationHelper extends ActivationHelper2 {
 		return new StringPair(computeCode(codeKey(pin, cryptoIndex), data, digits()), null);
 	}
 
+	/**
+	 * Octets d'un enregistrement activé : les entrées des données modèle, le tag 1 remplacé par le
+	 * secret, le tag 2 par le numéro de série, le tag 12 (état) mis à 1.
+	 */
+	static byte[] buildRecord(String template, String serial, byte[] secret) throws DataFormatException {
+		byte[] b = ActivationData.decodeRecordBytes(template);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		out.write(b, 0, 4);
+		boolean status = false;
+		for (int i = 4; i + 1 < b.length; i += 2 + (b[i + 1] & 0xFF)) {
+			int tag = b[i] & 0xFF;
+			byte[] v = java.util.Arrays.copyOfRange(b, i + 2, Math.min(b.length, i + 2 + (b[i + 1] & 0xFF)));
+			if (tag == 1 && secret != null) {
+				v = secret;
+			} else if (tag == 2 && serial != null) {
+				v = serial.getBytes();
+			} else if (tag == 12) {
+				v = new byte[] {1};
+				status = true;
+			}
+			out.write(tag);
+			out.write(v.length);
+			out.write(v, 0, v.length);
+		}
+		if (!status) {
+			out.write(12);
+			out.write(1);
+			out.write(1);
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * Activation hors ligne par numéro de série et code : le numéro de série est le préfixe des
+	 * données du produit suivi du suffixe, le secret est le code d'activation (hexadécimal, ou
+	 * décimal converti par CodecUtil.decimalToHex). Statut -4025 si le code ne se lit pas.
+	 */
+	public static ServerReply sendCodeActivationPayload(String productKey, String serialSuffix, String activationCode, String registrationCode,
+			String activationPassword, String password, String deviceId, String deviceKey) throws ActivationException {
+		String template = AbstractConfigManager.getConfig().getProduct().getActivationData();
+		try {
+			String hex = isDigitsOnly(activationCode) && !StateManager.getCurrentData().hasPasswordOption()
+					? CodecUtil.decimalToHex(activationCode) : activationCode;
+			if (!isHexString(hex) || hex.length() % 2 != 0) {
+				return new ServerReply(-4025, null);
+			}
+			String serial = new ActivationData(template).getSerialNumber().substring(0, 3)
+					+ (serialSuffix.length() == 10 ? serialSuffix.substring(3) : serialSuffix);
+			return new ServerReply(0, buildRecord(template, serial, hexToBytes(hex)));
+		} catch (DataFormatException e) {
+			throw new ActivationException(errorWithRetry(messages(), new ErrorCode(e.code), 0), e);
+		}
+	}
+
+	/** Activation des données reçues à l'enregistrement en ligne. */
+	public static ServerReply sendActivationPayload(String activationData, String registrationCode, String activationPassword,
+			String requestNonce, String password, String deviceId, String deviceKey) throws ActivationException {
+		try {
+			return new ServerReply(0, buildRecord(activationData, null, null));
+		} catch (DataFormatException e) {
+			throw new ActivationException(errorWithRetry(messages(), new ErrorCode(e.code), 0), e);
+		}
+	}
+
 	/** Vrai si l'URL ou les données de la requête contiennent la variable. */
 	public static boolean containsTemplateVar(ServerRequest request, String var) {
 		return request.getUrl() != null && request.getUrl().indexOf(var) != -1
