@@ -104,6 +104,30 @@ public class AbstractFlowManager implements View.OnClickListener {
 		startWithCheck();
 	}
 
+	/**
+	 * Message de jeton (type 0) : réactive l'enregistrement de ce numéro de série avec le PIN de la
+	 * vue, ou active un nouvel enregistrement, puis le flux recommence.
+	 */
+	public final void restoreFlow(TokenSource source, ViewHost host) throws ActivationException {
+		Vector records = StateManager.getInstance().getRecordStore().getRecords();
+		selectedItem = null;
+		for (int i = 0; i < records.size() && selectedItem == null; i++) {
+			ActivationData data = StateManager.dataFor((ActivationRecord) records.elementAt(i));
+			if (data != null && data.isCompleted() && source.serial.equals(data.getSerialNumber())) {
+				selectedItem = (ActivationRecord) records.elementAt(i);
+			}
+		}
+		if (selectedItem != null) {
+			ActivationService.reactivateWithToken(source, host.getField(2), host.getField(14));
+		} else {
+			selectedItem = new ActivationRecord();
+			records.addElement(selectedItem);
+			ActivationService.activateWithToken(source);
+		}
+		currentState.finishStep();
+		startFlow();
+	}
+
 	/** Un enregistrement est utilisable quand ses données d'activation se chargent et sont complètes. */
 	private static boolean hasUsableRecord() {
 		Vector records = StateManager.getInstance().getRecordStore().getRecords();

@@ -4,7 +4,12 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.Hashtable;
 
+import javax.crypto.Cipher;
+import javax.crypto.KeyAgreement;
 import javax.crypto.Mac;
+import javax.crypto.spec.DHParameterSpec;
+import javax.crypto.spec.DHPublicKeySpec;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import java.util.Vector;
 
@@ -533,6 +538,101 @@ public final class ActivationHelper extends ActivationHelper2 {
 			return new ServerReply(0, buildRecord(activationData, null, null));
 		} catch (DataFormatException e) {
 			throw new ActivationException(errorWithRetry(messages(), new ErrorCode(e.code), 0), e);
+		}
+	}
+
+	/** Asset des paramètres de domaine DH, en DER. */
+	static final String DH_PARAMETERS = "dh.der";
+
+	/** Les paramètres de domaine DH de l'application. */
+	static DHParameterSpec dhParameters() throws java.io.IOException {
+		java.io.InputStream in = com.vasco.digipass.mobile.android.core.DPMobileApplication.c().open(DH_PARAMETERS);
+		java.io.ByteArrayOutputStream der = new java.io.ByteArrayOutputStream();
+		byte[] buf = new byte[1024];
+		for (int n; (n = in.read(buf)) != -1;) {
+			der.write(buf, 0, n);
+		}
+		in.close();
+		DHDomainParameters p = DHDomainParameters.getInstance(AsnPrimitive.fromByteArray(der.toByteArray()));
+		return new DHParameterSpec(p.getPrime().getValue(), p.getGenerator().getValue());
+	}
+
+	/**
+	 * Clés de l'enregistrement chiffré : paire DH (clé publique envoyée en hexadécimal), vecteur
+	 * initial et nonce aléatoires.
+	 *
+	 * @throws CryptoException -4820 si les données de la requête sont vides.
+	 */
+	public static ClientKeys encryptPayload(String requestData) throws CryptoException {
+		if (isNullOrEmpty(requestData)) {
+			throw new CryptoException(-4820);
+		}
+		return encryptPayloadUnchecked(requestData);
+	}
+
+	/** Comme {@link #encryptPayload(String)}, sans contrôle des données. */
+	public static ClientKeys encryptPayloadUnchecked(String requestData) throws CryptoException {
+		try {
+			java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("DH");
+			g.initialize(dhParameters());
+			java.security.KeyPair kp = g.generateKeyPair();
+			String publicKey = toHexString(((javax.crypto.interfaces.DHPublicKey) kp.getPublic()).getY().toByteArray());
+			return new ClientKeys(publicKey, toHexString(RandomGenerator.nextBytes(16)), kp.getPrivate(),
+					RandomGenerator.nextBytes(16), RandomGenerator.nextBytes(16));
+		} catch (Exception e) {
+			throw new CryptoException(-4821);
+		}
+	}
+
+	/**
+	 * Déchiffre la réponse de l'enregistrement : clé AES des 16 premiers octets du SHA-256 du
+	 * secret DH et du nonce du serveur, AES/CBC avec le vecteur initial du serveur.
+	 *
+	 * @throws CryptoException -4830 si la réponse ne se déchiffre pas.
+	 */
+	public static ServerHandshakeResult verifyAndDecryptResponse(java.security.PrivateKey privateKey, byte[] secretKey, String serverKey,
+			String serverNonce, String encryptedActivationData, String encryptedServerData, byte[] clientNonce, String initialVector) throws CryptoException {
+		try {
+			DHParameterSpec params = ((javax.crypto.interfaces.DHPrivateKey) privateKey).getParams();
+			java.security.PublicKey server = java.security.KeyFactory.getInstance("DH").generatePublic(
+					new DHPublicKeySpec(new java.math.BigInteger(1, hexToBytes(serverKey)), params.getP(), params.getG()));
+			KeyAgreement ka = KeyAgreement.getInstance("DH");
+			ka.init(privateKey);
+			ka.doPhase(server, true);
+			MessageDigest md = MessageDigest.getInstance("SHA-256");
+			md.update(ka.generateSecret());
+			md.update(hexToBytes(serverNonce));
+			SecretKeySpec key = new SecretKeySpec(md.digest(), 0, 16, "AES");
+			String activationData = decrypt(key, initialVector, encryptedActivationData);
+			String registrationCode = isNullOrEmpty(encryptedServerData) ? null : decrypt(key, initialVector, encryptedServerData);
+			if (!isHexString(activationData)) {
+				throw new CryptoException(-4830);
+			}
+			return new ServerHandshakeResult(activationData, registrationCode, serverNonce, initialVector);
+		} catch (CryptoException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new CryptoException(-4830);
+		}
+	}
+
+	private static String decrypt(SecretKeySpec key, String iv, String hex) throws Exception {
+		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		c.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(hexToBytes(iv)));
+		return new String(c.doFinal(hexToBytes(hex)), "UTF-8");
+	}
+
+	/**
+	 * Déchiffre le contenu d'un message chiffré : vecteur initial (16 octets) puis texte chiffré
+	 * AES/CBC, clé des 16 premiers octets du SHA-256 des octets d'activation de l'enregistrement.
+	 */
+	public static String decryptAndVerify(TokenSource token, StringResources strings) throws ActivationException {
+		try {
+			byte[] secret = AbstractFlowManager.getInstance().getSelectedItem().getSecretBytes();
+			SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(secret), 0, 16, "AES");
+			return decrypt(key, token.plain.substring(0, 32), token.plain.substring(32));
+		} catch (Exception e) {
+			throw new ActivationException(strings.localize("TransactionMessageNotValid").getText(), e);
 		}
 	}
 

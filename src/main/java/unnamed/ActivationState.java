@@ -414,7 +414,7 @@ public final class ActivationState extends ActivationStepHandler {
                boolean var18 = AbstractConfigManager.getConfig().getMessages().isEnabled();
                boolean var16 = AbstractFlowManager.getInstance().getSelectedItem().isUsed();
                if (var18 && !var16) {
-                  StateManager.store().getCatalog().add(AbstractFlowManager.getInstance().getSelectedItem());
+                  StateManager.store().getCatalog().removeRecord(AbstractFlowManager.getInstance().getSelectedItem());
                   StateManager.store().persist();
                   AbstractFlowManager.getInstance().setSelectedItemValue((ActivationRecord)null);
                   this.startScreen();

@@ -168,10 +168,10 @@ public final class DeactivationState extends BaseMessageState {
    public final void handleDialogResult(int action) {
       try {
          if (this.view.getScreenId() == 40) {
-            // only 17, the "Yes" button of the delete dialog, adds the selected record to the
+            // only 17, the "Yes" button of the delete dialog, removes the selected record from the
             // catalog; any other answer just restarts the flow
             if (action == 17) {
-               StateManager.store().getCatalog().add(AbstractFlowManager.getInstance().getSelectedItem());
+               StateManager.store().getCatalog().removeRecord(AbstractFlowManager.getInstance().getSelectedItem());
                StateManager.store().persist();
                // the selection is cleared only after the store is saved
                AbstractFlowManager.getInstance().setSelectedItemValue((ActivationRecord)null);
