@@ -70,7 +70,7 @@ public class AbstractFlowManager implements View.OnClickListener {
 	 * Démarre le flux : sans enregistrement utilisable, l'activation ; sinon l'écran des messages
 	 * de déactivation et de transaction.
 	 */
-	public final void startFlow() {
+	public final void startFlow() throws ActivationException {
 		if (hasUsableRecord()) {
 			start(new DeactivationState(view));
 		} else {
@@ -79,28 +79,28 @@ public class AbstractFlowManager implements View.OnClickListener {
 	}
 
 	/** Démarre le flux après avoir oublié l'enregistrement choisi. */
-	public final void startWithCheck() {
+	public final void startWithCheck() throws ActivationException {
 		selectedItem = null;
 		startFlow();
 	}
 
 	/** Démarre une nouvelle activation. */
-	public final void startStep() {
+	public final void startStep() throws ActivationException {
 		selectedItem = null;
 		start(new ActivationState(view));
 	}
 
 	/** Après une activation terminée : l'écran principal. */
-	public final void showClose() {
+	public final void showClose() throws ActivationException {
 		showMainScreen();
 	}
 
-	public final void showMainScreen() {
+	public final void showMainScreen() throws ActivationException {
 		selectedItem = null;
 		startFlow();
 	}
 
-	public final void proceedToNext(boolean check) {
+	public final void proceedToNext(boolean check) throws ActivationException {
 		startWithCheck();
 	}
 
@@ -167,7 +167,11 @@ public class AbstractFlowManager implements View.OnClickListener {
 		if (currentState != null) {
 			currentState.finishStep();
 		}
-		startWithCheck();
+		try {
+			startWithCheck();
+		} catch (ActivationException e) {
+			view.showScreen(ActivationHelper.buildErrorDisplay(e, false));
+		}
 	}
 
 	public final ViewHost getView() {

@@ -57,7 +57,11 @@ public class DPMobileApplication extends Activity implements ShakeListener {
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				AbstractFlowManager.getInstance().startFlow();
+				try {
+					AbstractFlowManager.getInstance().startFlow();
+				} catch (ActivationException e) {
+					// l'état affiche lui-même ses erreurs
+				}
 			}
 		}, SPLASH_MILLIS);
 	}
