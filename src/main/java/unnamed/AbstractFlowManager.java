@@ -71,7 +71,7 @@ public class AbstractFlowManager implements View.OnClickListener {
 	 * de déactivation et de transaction.
 	 */
 	public final void startFlow() throws ActivationException {
-		if (hasUsableRecord()) {
+		if (ActivationHelper.hasActiveToken()) {
 			start(new DeactivationState(view));
 		} else {
 			start(new ActivationState(view));
@@ -126,18 +126,6 @@ public class AbstractFlowManager implements View.OnClickListener {
 		}
 		currentState.finishStep();
 		startFlow();
-	}
-
-	/** Un enregistrement est utilisable quand ses données d'activation se chargent et sont complètes. */
-	private static boolean hasUsableRecord() {
-		Vector records = StateManager.getInstance().getRecordStore().getRecords();
-		for (int i = 0; i < records.size(); i++) {
-			ActivationData data = StateManager.dataFor((ActivationRecord) records.elementAt(i));
-			if (data != null && data.isCompleted()) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Lance le compte à rebours d'inactivité. */
