@@ -13,18 +13,6 @@ public final class TextStyle {
 	private RgbColor color = new RgbColor();
 	private int size = 16;
 
-	public TextStyle() {
-	}
-
-	public TextStyle(int alignment, boolean bold, boolean italic, boolean underlined, RgbColor color, int size) {
-		this.alignment = alignment;
-		this.bold = bold;
-		this.italic = italic;
-		this.underlined = underlined;
-		this.color = color;
-		this.size = size;
-	}
-
 	public final int getAlignment() {
 		return alignment;
 	}
