@@ -19,12 +19,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineActivationTest {
 
-	private static void type(Activity a, int id, String text) {
+	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	@Test
-	public void formCodesActivateAStoredRecordAndShowItsCodes() {
+	/** Starts the app and activates AKY1234567 through the registration form (screen 14). */
+	static Activity startAndActivate() {
 		Activity a = Robolectric.buildActivity(DPMobileApplication.class).setup().get();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		type(a, 9, "AKY1234567");
@@ -32,6 +32,12 @@ public class OfflineActivationTest {
 		type(a, 2, "1234");
 		type(a, 14, "1234");
 		a.findViewById(1).performClick();
+		return a;
+	}
+
+	@Test
+	public void formCodesActivateAStoredRecordAndShowItsCodes() {
+		startAndActivate();
 		assertEquals(23, AbstractFlowManager.getInstance().getView().getScreenId());
 		ActivationRecord record = (ActivationRecord) StateManager.getInstance().getRecordStore().getRecords().lastElement();
 		assertEquals("AKY1234567", StateManager.dataFor(record).getSerialNumber());
