@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -75,6 +76,24 @@ public class AbstractFlowManager implements View.OnClickListener {
 			start(new DeactivationState(view));
 		} else {
 			start(new ActivationState(view));
+		}
+	}
+
+	/**
+	 * Démarre l'activation d'un lien (<code>akeyon://activate?...</code>) : avec un code
+	 * d'activation (AC), l'écran 9 rempli de SN, AC, ERC, USERID et CHALLENGE ; sinon
+	 * l'enregistrement en ligne avec IDENTIFIER, AUTHORIZATION_CODE et ACTIVATION_PASSWORD.
+	 */
+	public final void startWithLink(Uri link) throws ActivationException {
+		ActivationState state = new ActivationState(view);
+		currentState = state;
+		view.state = state;
+		if (link.getQueryParameter("AC") != null) {
+			state.sendOfflineActivation(link.getQueryParameter("SN"), link.getQueryParameter("AC"), link.getQueryParameter("ERC"),
+					link.getQueryParameter("USERID"), link.getQueryParameter("CHALLENGE"));
+		} else {
+			state.sendActivationData(link.getQueryParameter("IDENTIFIER"), link.getQueryParameter("AUTHORIZATION_CODE"),
+					link.getQueryParameter("ACTIVATION_PASSWORD"));
 		}
 	}
 

@@ -10,8 +10,10 @@ public final class ActivationCallbacks {
 		StateManager.getInstance().save();
 	}
 
-	/** Le mot de passe n'est pas gardé : la fin est la même. */
-	public static void notifyDoneWith(String password) {
+	/** Le mot de passe n'est pas gardé : il masque le secret de l'enregistrement. */
+	public static void notifyDoneWith(String password) throws ActivationException {
+		ActivationRecord record = AbstractFlowManager.getInstance().getSelectedItem();
+		record.setSecretBytes(ActivationHelper.protect(record.getSecretBytes(), password));
 		notifyDone();
 	}
 }

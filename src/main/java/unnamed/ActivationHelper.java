@@ -415,19 +415,42 @@ public final class ActivationHelper extends ActivationHelper2 {
 	}
 
 	/**
-	 * Clé de calcul des codes de l'enregistrement choisi : SHA-256 de ses octets d'activation, du
-	 * PIN et de l'index crypto.
+	 * Masque (ou démasque : c'est le même calcul) le secret, valeur du tag 1 des octets
+	 * d'activation, par le SHA-256 du PIN ; sans PIN, les octets restent tels quels.
+	 */
+	static byte[] protect(byte[] record, String pin) throws ActivationException {
+		if (record == null || isNullOrEmpty(pin)) {
+			return record;
+		}
+		try {
+			byte[] m = MessageDigest.getInstance("SHA-256").digest(pin.getBytes("UTF-8"));
+			byte[] out = (byte[]) record.clone();
+			for (int i = 4; i + 1 < out.length; i += 2 + (out[i + 1] & 0xFF)) {
+				for (int j = 0; out[i] == 1 && j < (out[i + 1] & 0xFF) && i + 2 + j < out.length; j++) {
+					out[i + 2 + j] ^= m[j % m.length];
+				}
+			}
+			return out;
+		} catch (Exception e) {
+			throw new ActivationException(errorFor(-4810), e);
+		}
+	}
+
+	/**
+	 * Clé de calcul des codes de l'enregistrement choisi : SHA-256 de ses octets d'activation, le
+	 * secret démasqué par le PIN, et de l'index crypto. Un PIN faux donne d'autres codes.
 	 */
 	private static byte[] codeKey(String pin, int cryptoIndex) throws ActivationException {
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA-256");
-			byte[] secret = AbstractFlowManager.getInstance().getSelectedItem().getSecretBytes();
+			byte[] secret = protect(AbstractFlowManager.getInstance().getSelectedItem().getSecretBytes(), pin);
 			if (secret != null) {
 				md.update(secret);
 			}
-			md.update((pin == null ? "" : pin).getBytes("UTF-8"));
 			md.update((byte) cryptoIndex);
 			return md.digest();
+		} catch (ActivationException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new ActivationException(errorFor(-4810), e);
 		}

@@ -109,13 +109,13 @@ public abstract class ActivationHelper2 {
                 throw new ActivationException(messages.localize("ChallengeEmpty").getText());
             }
             PolicyLimits limits = activationData.getField(messages.getChallengeFieldName());
-            int minChallengeLength = ActivationHelper.getMaxFieldLength(limits, 0);
+            int minChallengeLength = ActivationHelper.getMinFieldLength(limits, 0);
             if (challenge.length() < minChallengeLength) {
                 String errorMessage = messages.localize("ChallengeTooShort").getText();
                 errorMessage = ActivationHelper.replacePlaceholder(errorMessage, "%_MinLength_%", Integer.toString(minChallengeLength));
                 throw new ActivationException(errorMessage);
             }
-            int maxChallengeLength = ActivationHelper.getMinFieldLength(limits, 0);
+            int maxChallengeLength = ActivationHelper.getMaxFieldLength(limits, 0);
             if (challenge.length() > maxChallengeLength) {
                 String errorMessage = messages.localize("ChallengeTooLong").getText();
                 errorMessage = ActivationHelper.replacePlaceholder(errorMessage, "%_MaxLength_%", Integer.toString(maxChallengeLength));

@@ -14,7 +14,8 @@ import unnamed.ShakeDetector;
 import unnamed.ShakeListener;
 
 /**
- * Activité de lancement : affiche l'écran de démarrage puis démarre le flux.
+ * Activité de lancement : affiche l'écran de démarrage puis démarre le flux, ou l'activation
+ * du lien qui l'a ouverte.
  */
 public class DPMobileApplication extends Activity implements ShakeListener {
 
@@ -58,7 +59,11 @@ public class DPMobileApplication extends Activity implements ShakeListener {
 			@Override
 			public void run() {
 				try {
-					AbstractFlowManager.getInstance().startFlow();
+					if (getIntent().getData() != null) {
+						AbstractFlowManager.getInstance().startWithLink(getIntent().getData());
+					} else {
+						AbstractFlowManager.getInstance().startFlow();
+					}
 				} catch (ActivationException e) {
 					// l'état affiche lui-même ses erreurs
 				}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ActivationServer;
+
+/** Messages typed on screen 40 once a record is activated (AKY1234567, PIN 1234). */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+	static void message(String text) {
+		AppDriver.type(12, text);
+		AppDriver.click(1);
+	}
+
+	static void toMessageScreen() throws Exception {
+		OfflineActivationTest.startAndActivate();
+		AppDriver.click(1);
+		assertEquals(40, AppDriver.screen());
+	}
+
+	@Test
+	public void deactivationAnsweredYesRemovesTheRecord() throws Exception {
+		toMessageScreen();
+		message(ActivationServer.message(2, "AKY1234567", "0", null));
+		AbstractFlowManager.getInstance().getView().dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(1);
+		assertTrue(!ActivationHelper.hasActiveToken());
+		assertEquals(20, AppDriver.screen());
+	}
+
+	@Test
+	public void deactivationOfAnotherInstanceOrSerialIsRefused() throws Exception {
+		toMessageScreen();
+		message(ActivationServer.message(2, "AKY1234567", "1", null));
+		assertTrue(AppDriver.shown().contains("This deactivation message is for another instance."));
+		AppDriver.restart(null);
+		message(ActivationServer.message(2, "AKY9999999", "0", null));
+		assertTrue(AppDriver.shown().contains("No activated authenticator has this serial number."));
+		assertTrue(ActivationHelper.hasActiveToken());
+	}
+
+	/** Type 3, encrypted for the record: key 1, user action with PIN (flags C0), content "100". */
+	@Test
+	public void transactionCodesComeFromTheRecordAndThePin() throws Exception {
+		toMessageScreen();
+		ActivationRecord record = AppDriver.lastRecord();
+		String content = "0000C0" + "0640";
+		message(ActivationServer.message(3, "AKY1234567", content, ActivationHelper.toHexString(record.getSecretBytes())));
+		assertEquals(41, AppDriver.screen());
+		AppDriver.type(2, "1234");
+		AppDriver.click(1);
+		assertEquals(42, AppDriver.screen());
+		String code = ActivationServer.code(ActivationHelper.protect(record.getSecretBytes(), "1234"), 0, content, 8);
+		assertTrue(AppDriver.shown(), AppDriver.shown().contains(code));
+	}
+
+	@Test
+	public void transactionPinScreenTimesOutUnlessTypedIn() throws Exception {
+		toMessageScreen();
+		message(ActivationServer.message(3, "AKY1234567", "0000C00640", null));
+		AppDriver.idle(100);
+		AppDriver.type(2, "12");
+		AppDriver.idle(100);
+		assertEquals(41, AppDriver.screen());
+		AppDriver.idle(30);
+		assertEquals(40, AppDriver.screen());
+	}
+
+	@Test
+	public void tokenMessageActivatesANewRecord() throws Exception {
+		toMessageScreen();
+		message(ActivationServer.message(0, "AKY2345678", ActivationServer.tokenData("AKY2345678"), null));
+		assertEquals(40, AppDriver.screen());
+		assertEquals("AKY2345678", StateManager.dataFor(AppDriver.lastRecord()).getSerialNumber());
+		assertTrue(StateManager.dataFor(AppDriver.lastRecord()).isCompleted());
+	}
+}
