@@ -115,7 +115,8 @@ public final class ActivationServer implements HttpHandler {
 		String data = hex(activationData(serial.toString(), secret, 0));
 		registered.put(serial.toString(), data);
 		String publicKey = (String) params.get("public_key");
-		if (publicKey == null || publicKey.length() == 0) {
+		// a plain registration leaves the key's template variable unfilled
+		if (publicKey == null || !publicKey.matches("[0-9A-Fa-f]+")) {
 			reply.append("XFAD=").append(data).append('\n');
 		} else {
 			// DH on the client's group, then AES/CBC with SHA-256(secret || nonce)[0..16]

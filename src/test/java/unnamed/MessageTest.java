@@ -81,5 +81,8 @@ public class MessageTest {
 		assertEquals(40, AppDriver.screen());
 		assertEquals("AKY2345678", StateManager.dataFor(AppDriver.lastRecord()).getSerialNumber());
 		assertTrue(StateManager.dataFor(AppDriver.lastRecord()).isCompleted());
+		AppDriver.restart(null);
+		message(ActivationServer.message(0, "AKY3456789", "01000000XYZ", null));
+		assertTrue(AppDriver.shown(), AppDriver.shown().contains("The activation data is invalid."));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.vasco.digipass.mobile.android.core.DPMobileApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ActivationServer;
@@ -108,5 +110,25 @@ public class OfflineActivationTest {
 		AppDriver.type(14, "1234");
 		AppDriver.click(1);
 		assertEquals(AppDriver.shown(), 23, AppDriver.screen());
+	}
+
+	/** With a camera, the menu's offline activation reads a QR text (screen 15). */
+	@Test
+	public void qrTextActivatesARecord() throws Exception {
+		AppDriver.start(null);
+		Shadows.shadowOf(DPMobileApplication.d().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+		AppDriver.click(3);
+		assertEquals(15, AppDriver.screen());
+		AppDriver.type(12, "SN=AKY3456789");
+		AppDriver.type(15, "1");
+		AppDriver.click(1);
+		assertTrue(AppDriver.shown().contains("The QR code is not valid."));
+		AppDriver.click(1);
+		AppDriver.click(3);
+		AppDriver.type(12, "SN=AKY3456789;AC=" + CODE);
+		AppDriver.type(15, "1");
+		AppDriver.click(1);
+		assertEquals(23, AppDriver.screen());
+		assertEquals("AKY3456789", StateManager.dataFor(AppDriver.lastRecord()).getSerialNumber());
 	}
 }
