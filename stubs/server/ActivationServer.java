@@ -218,6 +218,23 @@ public final class ActivationServer implements HttpHandler {
 		return type + "1" + serial + hex(iv) + hex(c.doFinal(content.getBytes("UTF-8")));
 	}
 
+	/**
+	 * Content of a transaction message for key 1: the flags byte (0x80 user action, 0x40 PIN),
+	 * then the text (digits, A to Z, space, '=', '&', '%') three characters to four hex digits.
+	 */
+	public static String transaction(String text, int flags) {
+		String alphabet = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ =&%";
+		StringBuffer s = new StringBuffer(hex(new byte[] {0, 0, (byte) flags}));
+		while (text.length() % 3 != 0) {
+			text += " ";
+		}
+		for (int i = 0; i < text.length(); i += 3) {
+			int v = alphabet.indexOf(text.charAt(i)) * 1600 + alphabet.indexOf(text.charAt(i + 1)) * 40 + alphabet.indexOf(text.charAt(i + 2));
+			s.append(hex(new byte[] {(byte) (v >> 8), (byte) v}));
+		}
+		return s.toString();
+	}
+
 	/** Activation data of a new token for <code>serial</code> (the content of a type 0 message). */
 	public static String tokenData(String serial) {
 		byte[] secret = new byte[16];

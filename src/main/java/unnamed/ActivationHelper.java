@@ -828,9 +828,19 @@ public final class ActivationHelper extends ActivationHelper2 {
 				.add(button(1, "OkButton")).add(button(0, "BackButton"));
 	}
 
-	/** Écran 42 : les codes de la transaction. */
+	/** Écran 42 : le contenu du message (son code, ses paramètres en rangées), puis les codes de la transaction. */
 	public static ActivationScreen buildResultMessageScreen(TransactionParams params, StringPair codes) {
 		ActivationScreen screen = new ActivationScreen(42).add(text(messages().localize("TransactionResultTitle").getText()));
+		CodeValue code = params.getCode() != null ? params.getCode() : params.getPrimaryCode();
+		if (code != null) {
+			screen.add(text(code.getText()));
+		}
+		ParameterEntry[] entries = params.getParameters();
+		for (int i = 0; entries != null && i < entries.length; i++) {
+			if (entries[i] != null) {
+				screen.add(new RowItem(new TextLabel(entries[i].getKey().getText(), style(), null), new TextLabel(entries[i].getValue().getText(), style(), null)));
+			}
+		}
 		if (codes != null) {
 			String copied = messages().localize("CopiedMessage").getText();
 			screen.add(new ListItem(new TextLabel(codes.getFirst(), style(), null), copied));

@@ -47,25 +47,25 @@ public class MessageTest {
 		assertTrue(ActivationHelper.hasActiveToken());
 	}
 
-	/** Type 3, encrypted for the record: key 1, user action with PIN (flags C0), content "100". */
+	/** Type 3, encrypted for the record: key 1, user action with PIN, a code and one parameter. */
 	@Test
 	public void transactionCodesComeFromTheRecordAndThePin() throws Exception {
 		toMessageScreen();
 		ActivationRecord record = AppDriver.lastRecord();
-		String content = "0000C0" + "0640";
+		String content = ActivationServer.transaction("100&AMOUNT=25", 0xC0);
 		message(ActivationServer.message(3, "AKY1234567", content, ActivationHelper.toHexString(record.getSecretBytes())));
 		assertEquals(41, AppDriver.screen());
 		AppDriver.type(2, "1234");
 		AppDriver.click(1);
 		assertEquals(42, AppDriver.screen());
 		String code = ActivationServer.code(ActivationHelper.protect(record.getSecretBytes(), "1234"), 0, content, 8);
-		assertTrue(AppDriver.shown(), AppDriver.shown().contains(code));
+		assertTrue(AppDriver.shown(), AppDriver.shown().contains("100\nAMOUNT\n25\n" + code));
 	}
 
 	@Test
 	public void transactionPinScreenTimesOutUnlessTypedIn() throws Exception {
 		toMessageScreen();
-		message(ActivationServer.message(3, "AKY1234567", "0000C00640", null));
+		message(ActivationServer.message(3, "AKY1234567", ActivationServer.transaction("100", 0xC0), null));
 		AppDriver.idle(100);
 		AppDriver.type(2, "12");
 		AppDriver.idle(100);
