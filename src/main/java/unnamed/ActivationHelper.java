@@ -814,11 +814,10 @@ public final class ActivationHelper extends ActivationHelper2 {
 		return new ActivationScreen(50).add(text(message));
 	}
 
-	/** Écran 40 : saisie d'un message. */
+	/** Écran 40 : saisie d'un message, et le PIN que prend la réactivation par un jeton (type 0). */
 	public static ActivationScreen buildDetailScreen() throws ActivationException {
-		return new ActivationScreen(40).add(text(messages().localize("MessageTitle").getText()))
-				.add(field(12, "MessageLabel", null, false, false))
-				.add(button(1, "OkButton")).add(button(0, "BackButton"));
+		return withPin(new ActivationScreen(40).add(text(messages().localize("MessageTitle").getText()))
+				.add(field(12, "MessageLabel", null, false, false)));
 	}
 
 	/** Écran 41 : le PIN d'une transaction. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -75,12 +76,20 @@ public class MessageTest {
 	}
 
 	@Test
-	public void tokenMessageActivatesANewRecord() throws Exception {
+	public void tokenMessageActivatesANewRecordThenReactivatesIt() throws Exception {
 		toMessageScreen();
 		message(ActivationServer.message(0, "AKY2345678", ActivationServer.tokenData("AKY2345678"), null));
 		assertEquals(40, AppDriver.screen());
 		assertEquals("AKY2345678", StateManager.dataFor(AppDriver.lastRecord()).getSerialNumber());
 		assertTrue(StateManager.dataFor(AppDriver.lastRecord()).isCompleted());
+		// the same token again, with a PIN: the record is reactivated, its secret masked by the PIN
+		byte[] secret = AppDriver.lastRecord().getSecretBytes();
+		int records = StateManager.getInstance().getRecordStore().getRecords().size();
+		AppDriver.type(2, "2468");
+		AppDriver.type(14, "2468");
+		message(ActivationServer.message(0, "AKY2345678", ActivationServer.registered.get("AKY2345678").toString(), null));
+		assertEquals(records, StateManager.getInstance().getRecordStore().getRecords().size());
+		assertArrayEquals(secret, ActivationHelper.protect(AppDriver.lastRecord().getSecretBytes(), "2468"));
 		AppDriver.restart(null);
 		message(ActivationServer.message(0, "AKY3456789", "01000000XYZ", null));
 		assertTrue(AppDriver.shown(), AppDriver.shown().contains("The activation data is invalid."));

@@ -86,7 +86,8 @@ public class OfflineActivationTest {
 		AppDriver.click(1);
 		assertTrue(AppDriver.shown().contains("Enter the serial number suffix."));
 		AppDriver.click(1);
-		AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("akeyon://activate?SN=7654321&AC=" + CODE)));
+		AppDriver.restart(new Intent(Intent.ACTION_VIEW, Uri.parse("akeyon://activate?AC=" + CODE)));
+		AppDriver.type(9, "7654321");
 		AppDriver.click(1);
 		assertEquals(23, AppDriver.screen());
 		assertEquals("AKY7654321", StateManager.dataFor(AppDriver.lastRecord()).getSerialNumber());
