@@ -97,6 +97,13 @@ public class AbstractFlowManager implements View.OnClickListener {
 		}
 	}
 
+	/** À la reprise de l'activité, l'état courant reprend son écran. */
+	public final void resumeState() {
+		if (currentState != null) {
+			currentState.checkPendingState();
+		}
+	}
+
 	/** Démarre le flux après avoir oublié l'enregistrement choisi. */
 	public final void startWithCheck() throws ActivationException {
 		selectedItem = null;

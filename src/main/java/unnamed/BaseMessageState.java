@@ -22,7 +22,7 @@ public abstract class BaseMessageState {
 	/** Affiche le premier écran de l'état. */
 	public abstract void startScreen();
 
-	/** Appelé quand l'utilisateur revient à l'écran courant (reprise, fin d'attente). */
+	/** Appelé quand l'utilisateur revient à l'écran courant (reprise de l'activité). */
 	public void checkPendingState() {
 	}
 

@@ -12,6 +12,7 @@ import com.vasco.digipass.mobile.android.core.DPMobileApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -20,6 +21,8 @@ import java.util.Properties;
 
 /** Starts the app as a new process would (shipped settings, with the given ones over them) and drives its screens. */
 final class AppDriver {
+
+	static ActivityController controller;
 
 	static void clear(Class c, String name, Object value) throws Exception {
 		Field f = c.getDeclaredField(name);
@@ -32,10 +35,10 @@ final class AppDriver {
 		clear(AbstractFlowManager.class, "instance", null);
 		clear(StateManager.class, "instance", null);
 		clear(AbstractConfigManager.class, "config", null);
-		Activity a = (link == null ? Robolectric.buildActivity(DPMobileApplication.class)
-				: Robolectric.buildActivity(DPMobileApplication.class, link)).setup().get();
+		controller = (link == null ? Robolectric.buildActivity(DPMobileApplication.class)
+				: Robolectric.buildActivity(DPMobileApplication.class, link)).setup();
 		idle(2);
-		return a;
+		return (Activity) controller.get();
 	}
 
 	static Activity start(Intent link, String... settings) throws Exception {

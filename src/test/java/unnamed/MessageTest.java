@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -33,7 +34,7 @@ public class MessageTest {
 		message(ActivationServer.message(2, "AKY1234567", "0", null));
 		AbstractFlowManager.getInstance().getView().dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.idle(1);
-		assertTrue(!ActivationHelper.hasActiveToken());
+		assertFalse(ActivationHelper.hasActiveToken());
 		assertEquals(20, AppDriver.screen());
 	}
 

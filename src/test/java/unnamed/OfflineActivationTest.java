@@ -65,6 +65,9 @@ public class OfflineActivationTest {
 		ClipboardManager clipboard = (ClipboardManager) DPMobileApplication.d().getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("Copied to the clipboard", ShadowToast.getTextOfLatestToast());
+		// back in the app after the activation, the flow goes on to the message screen
+		AppDriver.controller.pause().resume();
+		assertEquals(40, AppDriver.screen());
 		// the record is still there in a new process
 		AppDriver.restart(null);
 		assertEquals("AKY1234567", StateManager.dataFor(AppDriver.lastRecord()).getSerialNumber());

@@ -76,6 +76,7 @@ public class DPMobileApplication extends Activity implements ShakeListener {
 		super.onResume();
 		current = this;
 		shakeDetector.start();
+		AbstractFlowManager.getInstance().resumeState();
 	}
 
 	@Override
