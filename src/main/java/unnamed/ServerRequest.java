@@ -32,10 +32,6 @@ public final class ServerRequest {
 		this.data = data;
 	}
 
-	public final boolean isTemplateEnabled() {
-		return templateEnabled;
-	}
-
 	public final void setTemplateEnabled(boolean templateEnabled) {
 		this.templateEnabled = templateEnabled;
 	}

@@ -73,8 +73,8 @@ public final class StateManager {
 		for (int i = 0; i < records.size(); i++) {
 			ActivationRecord r = (ActivationRecord) records.elementAt(i);
 			String k = "r" + i + ".";
-			e.putString(k + "seed", hex(r.getSeed()));
-			e.putString(k + "secret", hex(r.getSecretBytes()));
+			e.putString(k + "seed", ActivationHelper.toHexString(r.getSeed()));
+			e.putString(k + "secret", ActivationHelper.toHexString(r.getSecretBytes()));
 			e.putString(k + "serial", r.getSerialNumber());
 			e.putString(k + "deviceKey", r.getDeviceKey());
 			e.putString(k + "userId", r.getUserId());
@@ -128,10 +128,6 @@ public final class StateManager {
 
 	private static SharedPreferences prefs() {
 		return DPMobileApplication.d().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-	}
-
-	private static String hex(byte[] b) {
-		return b == null ? null : ActivationHelper.toHexString(b);
 	}
 
 	private static byte[] bytes(String s) {

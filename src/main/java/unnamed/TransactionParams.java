@@ -51,10 +51,6 @@ public final class TransactionParams {
 		this.bit3 = bit3;
 	}
 
-	public final int getMode() {
-		return mode;
-	}
-
 	public final void setMode(int mode) {
 		this.mode = mode;
 	}
