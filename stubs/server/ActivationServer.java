@@ -14,6 +14,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -147,13 +148,11 @@ public final class ActivationServer implements HttpHandler {
 
 	private static void activate(Hashtable params, StringBuffer reply) throws Exception {
 		String serial = (String) params.get("serial");
-		String data = serial == null ? null : (String) registered.get(serial);
+		byte[] record = record(serial);
 		String otp = (String) params.get("otp");
 		String challenge = params.get("challenge") == null ? "" : (String) params.get("challenge");
 		// the app's first activation code ("1" + challenge), or its OTP (the challenge alone)
-		if (data != null && otp != null) {
-			byte[] record = bytes(data);
-			record[record.length - 8] = 1;
+		if (record != null && otp != null) {
 			if (otp.equals(code(record, 0, "1" + challenge, 8)) || otp.equals(code(record, 0, challenge, 8))) {
 				activated.addElement(serial);
 				reply.append("STATUS=0\n");
@@ -185,6 +184,17 @@ public final class ActivationServer implements HttpHandler {
 		return out.toByteArray();
 	}
 
+	/** The registered data of <code>serial</code> as the app keeps it once activated (status 1), or null. */
+	public static byte[] record(String serial) {
+		String data = serial == null ? null : (String) registered.get(serial);
+		if (data == null) {
+			return null;
+		}
+		byte[] record = bytes(data);
+		record[record.length - 8] = 1;
+		return record;
+	}
+
 	/** The app's code: HMAC-SHA256 keyed by SHA-256(activated data || crypto index), truncated. */
 	public static String code(byte[] record, int cryptoIndex, String input, int digits) throws Exception {
 		MessageDigest md = MessageDigest.getInstance("SHA-256");
@@ -204,17 +214,20 @@ public final class ActivationServer implements HttpHandler {
 
 	/**
 	 * A message for screen 40: type (0 token, 2 deactivation, 3 transaction), the encrypted flag,
-	 * the serial, then the content; with <code>recordKey</code> (the hex activation bytes the app
-	 * keeps for the record) the content is AES/CBC-encrypted with SHA-256 of them, IV first.
+	 * the serial, then the content; <code>encrypted</code>, the content is AES/CBC-encrypted, IV
+	 * first, with SHA-256 of the serial's registered record, its secret set to zero.
 	 */
-	public static String message(int type, String serial, String content, String recordKey) throws Exception {
-		if (recordKey == null) {
+	public static String message(int type, String serial, String content, boolean encrypted) throws Exception {
+		if (!encrypted) {
 			return type + "0" + serial + content;
 		}
+		byte[] key = record(serial);
+		// the secret: 16 bytes after the header and the fixed entries (see activationData)
+		Arrays.fill(key, 25, 41, (byte) 0);
 		byte[] iv = new byte[16];
 		random.nextBytes(iv);
 		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(bytes(recordKey)), 0, 16, "AES"), new IvParameterSpec(iv));
+		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key), 0, 16, "AES"), new IvParameterSpec(iv));
 		return type + "1" + serial + hex(iv) + hex(c.doFinal(content.getBytes("UTF-8")));
 	}
 

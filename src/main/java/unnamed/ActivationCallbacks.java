@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Fin d'une activation : l'enregistrement choisi est marqué utilisé et gardé.
+ * Fin d'une activation : l'enregistrement choisi prend son numéro de série pour nom et est gardé.
  */
 public final class ActivationCallbacks {
 
 	public static void notifyDone() {
-		AbstractFlowManager.getInstance().getSelectedItem().setUsed(true);
+		ActivationRecord record = AbstractFlowManager.getInstance().getSelectedItem();
+		record.setName(StateManager.dataFor(record).getSerialNumber());
 		StateManager.getInstance().save();
 	}
 

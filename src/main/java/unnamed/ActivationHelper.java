@@ -423,17 +423,21 @@ public final class ActivationHelper extends ActivationHelper2 {
 			return record;
 		}
 		try {
-			byte[] m = MessageDigest.getInstance("SHA-256").digest(pin.getBytes("UTF-8"));
-			byte[] out = (byte[]) record.clone();
-			for (int i = 4; i + 1 < out.length; i += 2 + (out[i + 1] & 0xFF)) {
-				for (int j = 0; out[i] == 1 && j < (out[i + 1] & 0xFF) && i + 2 + j < out.length; j++) {
-					out[i + 2 + j] ^= m[j % m.length];
-				}
-			}
-			return out;
+			return mask(record, MessageDigest.getInstance("SHA-256").digest(pin.getBytes("UTF-8")));
 		} catch (Exception e) {
 			throw new ActivationException(errorFor(-4810), e);
 		}
+	}
+
+	/** Les octets d'activation, le secret (tag 1) combiné par ou exclusif à <code>m</code>, ou mis à zéro sans <code>m</code>. */
+	private static byte[] mask(byte[] record, byte[] m) {
+		byte[] out = (byte[]) record.clone();
+		for (int i = 4; i + 1 < out.length; i += 2 + (out[i + 1] & 0xFF)) {
+			for (int j = 0; out[i] == 1 && j < (out[i + 1] & 0xFF) && i + 2 + j < out.length; j++) {
+				out[i + 2 + j] = m == null ? 0 : (byte) (out[i + 2 + j] ^ m[j % m.length]);
+			}
+		}
+		return out;
 	}
 
 	/**
@@ -647,12 +651,14 @@ public final class ActivationHelper extends ActivationHelper2 {
 
 	/**
 	 * Déchiffre le contenu d'un message chiffré : vecteur initial (16 octets) puis texte chiffré
-	 * AES/CBC, clé des 16 premiers octets du SHA-256 des octets d'activation de l'enregistrement.
+	 * AES/CBC, clé des 16 premiers octets du SHA-256 des octets d'activation de l'enregistrement,
+	 * son secret (masqué par le PIN) mis à zéro : les données du produit, le numéro de série et
+	 * l'état, que le serveur connaît aussi.
 	 */
 	public static String decryptAndVerify(TokenSource token, StringResources strings) throws ActivationException {
 		try {
-			byte[] secret = AbstractFlowManager.getInstance().getSelectedItem().getSecretBytes();
-			SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(secret), 0, 16, "AES");
+			byte[] record = mask(AbstractFlowManager.getInstance().getSelectedItem().getSecretBytes(), null);
+			SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(record), 0, 16, "AES");
 			return decrypt(key, token.plain.substring(0, 32), token.plain.substring(32));
 		} catch (Exception e) {
 			throw new ActivationException(strings.localize("TransactionMessageNotValid").getText(), e);

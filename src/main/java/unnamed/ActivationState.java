@@ -595,6 +595,9 @@ public final class ActivationState extends ActivationStepHandler {
 
    @Override
    public final void finishActivation() {
+      // the record is used once its activation ends: at once, or when the server confirms it
+      AbstractFlowManager.getInstance().getSelectedItem().setUsed(true);
+      StateManager.store().persist();
    }
 
    private void navigateNext() throws ActivationException {

@@ -124,6 +124,11 @@ public final class DeactivationState extends BaseMessageState {
             StringPair var10 = ActivationHelper.performActivation(var3, var4, var8.getKeyIndex(), this.strings);
             this.view.showScreen(ActivationHelper.buildResultMessageScreen(var8, var10));
             break;
+         case 23:
+            // OK on an error leads back to the message screen
+            this.clearStep();
+            AbstractFlowManager.getInstance().startWithCheck();
+            break;
          case 42:
             // action 29 moves on; otherwise the view finishes only when a single selectable option
             // has a matching field, else the flow restarts

@@ -43,6 +43,8 @@ public final class ResultView {
 						AbstractFlowManager.getInstance().enabled = false;
 						try {
 							if (failed != null) {
+								// the state drops the record the server did not take, and shows its start under the error
+								state.checkPendingState();
 								throw failed;
 							}
 							state.finishActivation();

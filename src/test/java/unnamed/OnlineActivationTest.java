@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -41,6 +42,10 @@ public class OnlineActivationTest {
 
 	static void activate(String identifier) throws Exception {
 		register(identifier);
+		pin();
+	}
+
+	static void pin() throws Exception {
 		assertEquals(AppDriver.shown(), 11, AppDriver.screen());
 		AppDriver.type(2, "1357");
 		AppDriver.type(14, "1357");
@@ -58,6 +63,27 @@ public class OnlineActivationTest {
 		assertEquals("alice@example.com", AppDriver.lastRecord().getRegistrationIdentifier());
 		// the IVR values of the registration reply fill the activation request's ";postd="
 		assertTrue(ActivationServer.lastRequest, ActivationServer.lastRequest.endsWith("&dial=" + serial.substring(3)));
+	}
+
+	/** The server refuses the code (it lost the registration), then can't be reached: no record stays, OK leads back to the menu. */
+	@Test
+	public void refusedOrUnreachableActivationLeavesNoRecord() throws Exception {
+		AppDriver.start(null, "messages.passwordOnly", "true");
+		register("ivan@example.org");
+		ActivationServer.registered.clear();
+		pin();
+		assertTrue(AppDriver.shown(), AppDriver.shown().contains("The server refused the request."));
+		assertFalse(ActivationHelper.hasActiveToken());
+		AppDriver.click(1);
+		assertEquals(20, AppDriver.screen());
+		register("ivan@example.org");
+		server.stop(0);
+		pin();
+		assertTrue(AppDriver.shown(), AppDriver.shown().contains("The server cannot be reached: you are offline."));
+		AppDriver.click(1);
+		assertEquals(20, AppDriver.screen());
+		assertFalse(ActivationHelper.hasActiveToken());
+		server = ActivationServer.start(8765);
 	}
 
 	/** The encrypted channel: the DH public key goes out, the activation data comes back under AES. */
