@@ -105,11 +105,11 @@ public final class ActivationServer implements HttpHandler {
 			reply.append("STATUS=1\n");
 			return;
 		}
-		// the serial: AKY and seven digits 1 to 9 from the identifier's hash
+		// the serial: AKY and seven digits from the identifier's hash
 		byte[] h = MessageDigest.getInstance("SHA-256").digest(identifier.getBytes("UTF-8"));
 		StringBuffer serial = new StringBuffer("AKY");
 		for (int i = 0; i < 7; i++) {
-			serial.append((char) ('1' + (h[i] & 0xFF) % 9));
+			serial.append((char) ('0' + (h[i] & 0xFF) % 10));
 		}
 		byte[] secret = new byte[16];
 		random.nextBytes(secret);

@@ -153,7 +153,7 @@ public abstract class ActivationHelper2 {
             Vector records = StateManager.getInstance().getRecordStore().getRecords();
             if (records.size() > 1) {
                 ActivationData otherActdata = StateManager.loadActivationData((ActivationRecord) records.elementAt(0));
-                result = otherActdata.isValid() && otherActdata.isSynced();
+                result = otherActdata != null && otherActdata.isValid() && otherActdata.isSynced();
             }
         }
         return result;

@@ -70,7 +70,7 @@ public class ActivationService extends ActivationHelper2 {
     public static void activateWithCodes(Hashtable codes, String password, String confirmPassword, String userId, String activationPassword) throws ActivationException {
         ManualActivationPolicy policy = AbstractConfigManager.getConfig().getProduct().getManualActivationPolicy();
         ActivationData activationData = StateManager.getCurrentData();
-        String serialSuffix = (String) codes.get("SN");
+        String serialSuffix = codes.get("SN") == null ? "" : (String) codes.get("SN");
         String activationCode = (String) codes.get("AC");
         String registrationCode = (String) codes.get("ERC");
         checkPasswordPolicy(activationData, password, confirmPassword, policy);

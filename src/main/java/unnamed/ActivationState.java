@@ -432,9 +432,7 @@ public final class ActivationState extends ActivationStepHandler {
                return;
             }
 
-            // with action 0, handleOfflineResult shows the activation screen again instead of
-            // submitting
-            this.handleOfflineResult(0);
+            this.handleOfflineResult(1);
          }
       } catch (ActivationException var11) {
          this.view.showScreen(ActivationHelper.buildErrorDisplay(var11, false));

@@ -54,12 +54,12 @@ public final class PostdSettings {
             String postdPause = (String) outgoingData.get("IVRPAUSE");
             String ivrEnabled = (String) outgoingData.get("IVRENABLED");
             // Skips saving only when the enabled flag is empty and postd or pause is also empty;
-            // with a non-empty flag, any null part is concatenated as the text "null".
+            // with a non-empty flag, a missing part is stored empty.
             if (ActivationHelper.isNullOrEmpty(ivrEnabled) && (ActivationHelper.isNullOrEmpty(postd) || ActivationHelper.isNullOrEmpty(postdPause))) {
                 return;
             }
             // Stored as postd, pause and enabled flag, separated by "0"
-            String postdSettings = postd + "0" + postdPause + "0" + ivrEnabled;
+            String postdSettings = (postd == null ? "" : postd) + "0" + (postdPause == null ? "" : postdPause) + "0" + ivrEnabled;
             StateManager.getInstance().getRecordStore().setPostdSettings(postdSettings);
             StateManager.getInstance().save();
         }
@@ -80,11 +80,11 @@ public final class PostdSettings {
         String postdSettings = StateManager.getInstance().getRecordStore().getPostdSettings();
         String baseUrl = null;
         String clientId = null;
-        // The stored string is split at its first two "0" characters, e.g. "ab0cd0true" gives base
-        // "ab", client "cd" and flag "true".
+        // The stored string is split at its last two "0" characters, as the postd dial value may
+        // hold zeros, e.g. "1020p0true" gives base "10", client "p" and flag "true".
         if (!ActivationHelper.isNullOrEmpty(postdSettings) && postdSettings.indexOf("0") != -1) {
-            int stIndex = postdSettings.indexOf("0");
-            int nIndex = postdSettings.indexOf("0", stIndex + 1);
+            int nIndex = postdSettings.lastIndexOf("0");
+            int stIndex = postdSettings.lastIndexOf("0", nIndex - 1);
             baseUrl = postdSettings.substring(0, stIndex);
             clientId = postdSettings.substring(stIndex + 1, nIndex);
             String pauseString = postdSettings.substring(nIndex + 1);
@@ -103,13 +103,13 @@ public final class PostdSettings {
                 ActivationHelper.replaceTemplateVar(serverRequest, "p", clientId);
             }
         } else {
-            // URL and data are both cut just before their first ";postd=", dropping the variable
-            // and everything after it.
+            // URL and data are each cut just before their first ";postd=", when they hold it,
+            // dropping the variable and everything after it.
             String url = serverRequest.getUrl();
-            String newUrl = url.substring(0, url.indexOf(postd));
+            String newUrl = url.indexOf(postd) == -1 ? url : url.substring(0, url.indexOf(postd));
             serverRequest.setUrl(newUrl);
             String data = serverRequest.getData();
-            String newData = data.substring(0, data.indexOf(postd));
+            String newData = data.indexOf(postd) == -1 ? data : data.substring(0, data.indexOf(postd));
             serverRequest.setData(newData);
         }
     }

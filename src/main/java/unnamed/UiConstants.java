@@ -33,6 +33,7 @@ public interface UiConstants {
 	Spacing BUTTON_LABEL_SPACING_XXXHDPI = new Spacing(16, 0, 16, 0);
 	Spacing BUTTON_IMAGE_SPACING_LDPI = new Spacing(0, 0, 3, 0);
 	Spacing BUTTON_IMAGE_SPACING_MDPI = new Spacing(0, 0, 4, 0);
+	Spacing BUTTON_IMAGE_SPACING_TVDPI = new Spacing(0, 0, 5, 0);
 	Spacing BUTTON_IMAGE_SPACING_HDPI = new Spacing(0, 0, 6, 0);
 	Spacing BUTTON_IMAGE_SPACING_XHDPI = new Spacing(0, 0, 8, 0);
 	Spacing BUTTON_IMAGE_SPACING_XXHDPI = new Spacing(0, 0, 12, 0);

@@ -420,7 +420,7 @@ public final class UiFactory implements UiConstants {
 		case DisplayMetrics.DENSITY_TV:
 			buttonPadding = UiConstants.BUTTON_PADDING_TVDPI;
 			labelSpacing = UiConstants.BUTTON_LABEL_SPACING_TVDPI;
-			imageSpacing = UiConstants.BUTTON_LABEL_SPACING_TVDPI;
+			imageSpacing = UiConstants.BUTTON_IMAGE_SPACING_TVDPI;
 			break;
 		case DisplayMetrics.DENSITY_XHIGH:
 			buttonPadding = UiConstants.BUTTON_PADDING_XHDPI;
@@ -575,6 +575,7 @@ public final class UiFactory implements UiConstants {
 						splashScreenLayout.findViewById(R.id.splash_screen_image);
 				image = DPMobileApplication.c().open(imageName);
 				final Drawable drawable = new BitmapDrawable(image);
+				image.close();
 				splashScreenImage.setImageBitmap(Bitmap.
 						createBitmap(((BitmapDrawable)drawable).getBitmap()));
 				/*

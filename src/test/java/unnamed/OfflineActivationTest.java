@@ -116,6 +116,22 @@ public class OfflineActivationTest {
 		assertEquals(AppDriver.shown(), 23, AppDriver.screen());
 	}
 
+	/** Screen 9 on its own, online capable data: its PIN comes on screen 32; back in the app with the PIN typed, the activation goes on. */
+	@Test
+	public void pinTypedOnScreen32IsSubmittedWhenTheAppResumes() throws Exception {
+		String data = new java.util.Properties() {{ load(new java.io.FileInputStream("src/main/assets/settings.properties")); }}
+				.getProperty("product.activationData").replace("0801020B", "0801030B");
+		AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("akeyon://activate?AC=" + CODE)), "product.activationData", data, "flow.screen.9", "true");
+		AppDriver.type(9, "7654321");
+		AppDriver.click(1);
+		assertEquals(32, AppDriver.screen());
+		AppDriver.type(2, "1234");
+		AppDriver.type(14, "1234");
+		AppDriver.controller.pause().resume();
+		assertEquals(AppDriver.shown(), 23, AppDriver.screen());
+		assertEquals("AKY7654321", StateManager.dataFor(AppDriver.lastRecord()).getSerialNumber());
+	}
+
 	/** With a camera, the menu's offline activation reads a QR text (screen 15). */
 	@Test
 	public void qrTextActivatesARecord() throws Exception {

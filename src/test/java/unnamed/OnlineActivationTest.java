@@ -56,13 +56,25 @@ public class OnlineActivationTest {
 	@Test
 	public void registrationThenPinActivatesARecordTheServerConfirmed() throws Exception {
 		AppDriver.start(null, "messages.passwordOnly", "true");
-		activate("alice@example.com");
+		activate("frank@example.com");
 		assertEquals(AppDriver.shown(), 40, AppDriver.screen());
 		String serial = StateManager.dataFor(AppDriver.lastRecord()).getSerialNumber();
 		assertTrue(ActivationServer.activated.contains(serial));
-		assertEquals("alice@example.com", AppDriver.lastRecord().getRegistrationIdentifier());
-		// the IVR values of the registration reply fill the activation request's ";postd="
-		assertTrue(ActivationServer.lastRequest, ActivationServer.lastRequest.endsWith("&dial=" + serial.substring(3)));
+		assertEquals("frank@example.com", AppDriver.lastRecord().getRegistrationIdentifier());
+		// the IVR values of the registration reply (a dial value with zeros: 4990824) fill the
+		// activation request's ";postd="
+		assertTrue(ActivationServer.lastRequest, ActivationServer.lastRequest.endsWith("&dial=4990824"));
+	}
+
+	/** IVR values the server sent disabled: the activation request is cut at its ";postd=", which only its data holds. */
+	@Test
+	public void disabledIvrValuesCutTheDialVariable() throws Exception {
+		AppDriver.start(null, "messages.passwordOnly", "true");
+		register("alice@example.com");
+		StateManager.getInstance().getRecordStore().setPostdSettings("51252480p0false");
+		pin();
+		assertEquals(AppDriver.shown(), 40, AppDriver.screen());
+		assertTrue(ActivationServer.lastRequest, ActivationServer.lastRequest.endsWith("&dial="));
 	}
 
 	/** The server refuses the code (it lost the registration), then can't be reached: no record stays, OK leads back to the menu. */
