@@ -41,9 +41,15 @@ final class AppDriver {
 		return (Activity) controller.get();
 	}
 
-	static Activity start(Intent link, String... settings) throws Exception {
+	/** The shipped settings. */
+	static Properties shipped() throws Exception {
 		Properties p = new Properties();
 		p.load(new FileInputStream("src/main/assets/settings.properties"));
+		return p;
+	}
+
+	static Activity start(Intent link, String... settings) throws Exception {
+		Properties p = shipped();
 		for (int i = 0; i < settings.length; i += 2) {
 			p.setProperty(settings[i], settings[i + 1]);
 		}

@@ -99,8 +99,7 @@ public class OfflineActivationTest {
 	/** Device-bound data whose challenge has 4 to 8 characters: screen 9 checks both bounds. */
 	@Test
 	public void challengeLengthIsCheckedAgainstBothBounds() throws Exception {
-		String data = new java.util.Properties() {{ load(new java.io.FileInputStream("src/main/assets/settings.properties")); }}
-				.getProperty("product.activationData").replace("0301000401", "0301010401").replace("06020000", "06020408");
+		String data = AppDriver.shipped().getProperty("product.activationData").replace("0301000401", "0301010401").replace("06020000", "06020408");
 		String[][] cases = {{"123", "The challenge has fewer than 4 characters."}, {"123456789", "The challenge has more than 8 characters."}};
 		for (int i = 0; i < cases.length; i++) {
 			AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("akeyon://activate?SN=7654321&AC=" + CODE + "&CHALLENGE=" + cases[i][0])),
@@ -119,8 +118,7 @@ public class OfflineActivationTest {
 	/** Screen 9 on its own, online capable data: its PIN comes on screen 32; back in the app with the PIN typed, the activation goes on. */
 	@Test
 	public void pinTypedOnScreen32IsSubmittedWhenTheAppResumes() throws Exception {
-		String data = new java.util.Properties() {{ load(new java.io.FileInputStream("src/main/assets/settings.properties")); }}
-				.getProperty("product.activationData").replace("0801020B", "0801030B");
+		String data = AppDriver.shipped().getProperty("product.activationData").replace("0801020B", "0801030B");
 		AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("akeyon://activate?AC=" + CODE)), "product.activationData", data, "flow.screen.9", "true");
 		AppDriver.type(9, "7654321");
 		AppDriver.click(1);
