@@ -11,6 +11,8 @@ import javax.crypto.spec.DHParameterSpec;
 import javax.crypto.spec.DHPublicKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.bouncycastle.asn1.ASN1Primitive;
 import java.util.Vector;
 
 /**
@@ -580,7 +582,7 @@ public final class ActivationHelper extends ActivationHelper2 {
 			der.write(buf, 0, n);
 		}
 		in.close();
-		DHDomainParameters p = DHDomainParameters.getInstance(AsnPrimitive.fromByteArray(der.toByteArray()));
+		DHDomainParameters p = DHDomainParameters.getInstance(ASN1Primitive.fromByteArray(der.toByteArray()));
 		return new DHParameterSpec(p.getPrime().getValue(), p.getGenerator().getValue());
 	}
 

@@ -2,6 +2,15 @@ package unnamed;
 
 import java.util.Enumeration;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x9.ValidationParams;
+
 /**
  * Représente l'ensemble ASN.1 des paramètres de domaines DH.
  *
@@ -9,22 +18,22 @@ import java.util.Enumeration;
  * (p,g,q,j) sont tous considérés comme étant de grands nombres.
  * </p>
  */
-public final class DHDomainParameters extends AsnObject
+public final class DHDomainParameters extends ASN1Object
 {
 	/** Nombre premier p. */
-	private AsnInteger prime;
+	private ASN1Integer prime;
 	
 	/** Générateur g. */
-	private AsnInteger generator;
+	private ASN1Integer generator;
 	
 	/** Ordre du sous groupe q. */
-	private AsnInteger subgroupOrder;
+	private ASN1Integer subgroupOrder;
 	
 	/** Facteur j du sous groupe. */
-	private AsnInteger subgroupFactor;
+	private ASN1Integer subgroupFactor;
 	
 	/** Paramètres de validation. */
-	private AsnValue validationParams;
+	private ValidationParams validationParams;
 	
 	/**
 	 * Retourne un ensemble de paramètres de domaine DH à partir d'un objet ASN.1 .
@@ -39,12 +48,12 @@ public final class DHDomainParameters extends AsnObject
 	public static DHDomainParameters getInstance(Object obj) {
 		DHDomainParameters dhParams = null;
 		
-		// null gives null, and an existing instance is returned as is. Only an AsnSequence is
+		// null gives null, and an existing instance is returned as is. Only an ASN1Sequence is
 		// parsed; anything else throws IllegalArgumentException.
 		if(obj == null || obj instanceof DHDomainParameters) {
 			dhParams = (DHDomainParameters)obj;
-		} else if(obj instanceof AsnSequence) {
-			dhParams = new DHDomainParameters((AsnSequence)obj);
+		} else if(obj instanceof ASN1Sequence) {
+			dhParams = new DHDomainParameters((ASN1Sequence)obj);
 		} else {
 			throw new IllegalArgumentException(
 				"Invalid DHDomainParameters: " +
@@ -55,12 +64,12 @@ public final class DHDomainParameters extends AsnObject
 	}
 	
 	/**
-	 * Crée un nouvel ensemble de paramètres de domaine à partir d'une séquence Asn.
+	 * Crée un nouvel ensemble de paramètres de domaine à partir d'une séquence ASN.1.
 	 *
 	 * @param seq Séquence à partir de laquelle prendre les données.
 	 * 
 	 */
-	private DHDomainParameters(AsnSequence seq) {
+	private DHDomainParameters(ASN1Sequence seq) {
 		// p, g and q are mandatory, so fewer than three elements is rejected. At most j and the
 		// validation params may follow.
 		if(seq.size() < 3 || seq.size() > 5) {
@@ -69,21 +78,21 @@ public final class DHDomainParameters extends AsnObject
 		Enumeration e = seq.getObjects();
 		
 		// Order is fixed: the first three elements are read as p, g and q.
-		prime = AsnInteger.getInstance(e.nextElement());
-		generator = AsnInteger.getInstance(e.nextElement());
-		subgroupOrder= AsnInteger.getInstance(e.nextElement());
+		prime = ASN1Integer.getInstance(e.nextElement());
+		generator = ASN1Integer.getInstance(e.nextElement());
+		subgroupOrder= ASN1Integer.getInstance(e.nextElement());
 		
-		AsnEncodable next = nextOrNull(e);
+		ASN1Encodable next = nextOrNull(e);
 		
-		// The fourth element is taken as j only if it is an AsnInteger. Otherwise it is read as
+		// The fourth element is taken as j only if it is an ASN1Integer. Otherwise it is read as
 		// the validation params.
-		if(next != null && next instanceof AsnInteger) {
-			subgroupFactor = AsnInteger.getInstance(next);
+		if(next != null && next instanceof ASN1Integer) {
+			subgroupFactor = ASN1Integer.getInstance(next);
 			next = nextOrNull(e);
 		}
 		
 		if(next != null) {
-			validationParams = AsnValue.getInstance(next.getPrimitive());
+			validationParams = ValidationParams.getInstance(next.toASN1Primitive());
 		}
 	}
 	
@@ -94,16 +103,16 @@ public final class DHDomainParameters extends AsnObject
 	 * 
 	 * @return <code>nextElement()</code>
 	 */
-	private static AsnEncodable nextOrNull(Enumeration e) {
+	private static ASN1Encodable nextOrNull(Enumeration e) {
 		// Returns null once the enumeration is exhausted, which marks an absent optional field.
-		return e.hasMoreElements() ? (AsnEncodable)e.nextElement() : null;
+		return e.hasMoreElements() ? (ASN1Encodable)e.nextElement() : null;
 	}
 	
 	/**
 	 * Retourne le nombre premier p.
 	 * @return Nombre premier p.
 	 */
-	public final AsnInteger getPrime() {
+	public final ASN1Integer getPrime() {
 		return this.prime;
 	}
 	
@@ -111,7 +120,7 @@ public final class DHDomainParameters extends AsnObject
 	 * Retourne le générateur <i>g</i>.
 	 * @return Générateur <i>g</i>.
 	 */
-	public final AsnInteger getGenerator() {
+	public final ASN1Integer getGenerator() {
 		return this.generator;
 	}
 	
@@ -119,7 +128,7 @@ public final class DHDomainParameters extends AsnObject
 	 * Retourne l'ordre du sous-groupe <i>q</i>.
 	 * @return Ordre du sous-groupe <i>q</i>.
 	 */
-	public final AsnInteger getSubgroupOrder() {
+	public final ASN1Integer getSubgroupOrder() {
 		return this.subgroupOrder;
 	}
 	
@@ -127,7 +136,7 @@ public final class DHDomainParameters extends AsnObject
 	 * Retourne le facteur <i>j</i>.
 	 * @return Facteur <i>j</i>.
 	 */
-	public final AsnInteger getSubgroupFactor() {
+	public final ASN1Integer getSubgroupFactor() {
 		return this.subgroupFactor;
 	}
 	
@@ -135,7 +144,7 @@ public final class DHDomainParameters extends AsnObject
 	 * Retourne les paramètres de validation.
 	 * @return Paramètres de validation.
 	 */
-	public final AsnValue getValidationParams() {
+	public final ValidationParams getValidationParams() {
 		return this.validationParams;
 	}
 	
@@ -155,10 +164,10 @@ public final class DHDomainParameters extends AsnObject
 	 * @return Objet ASN.1 correspondant à ces paramètres DH.
 	 */
 	@Override
-	public final AsnPrimitive toPrimitive() {
+	public final ASN1Primitive toASN1Primitive() {
 		// Elements follow the SEQUENCE order. Null optional fields are omitted, so parsing the
 		// result restores the same fields.
-		AsnBuilder v = new AsnBuilder();
+		ASN1EncodableVector v = new ASN1EncodableVector();
 		
 		v.add(prime);
 		v.add(generator);
@@ -170,6 +179,6 @@ public final class DHDomainParameters extends AsnObject
 			v.add(validationParams);
 		}
 		// Wrapped as a DER sequence.
-		return new DerSequence(v);
+		return new DERSequence(v);
 	}
 }

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Objet qui se représente par une primitive ASN.1 .
- */
-public interface AsnEncodable {
-	AsnPrimitive getPrimitive();
-}
