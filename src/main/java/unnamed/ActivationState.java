@@ -57,62 +57,62 @@ public final class ActivationState extends ActivationStepHandler {
                this.navigateNext();
                return;
             }
-            String var10 = this.view.getField(9);
-            String var11 = this.view.getField(2);
-            String var19 = this.view.getField(14);
-            String var29 = this.view.getField(4);
-            String var30 = this.view.getField(3);
-            String var32 = this.view.getField(8);
-            String var36 = this.view.getField(11);
-            if (!ActivationHelper.isNullOrEmpty(var32)) {
+            String serialSuffix = this.view.getField(9);
+            String pin = this.view.getField(2);
+            String confirmPin = this.view.getField(14);
+            String userId = this.view.getField(4);
+            String activationCode = this.view.getField(3);
+            String errorCode = this.view.getField(8);
+            String challenge = this.view.getField(11);
+            if (!ActivationHelper.isNullOrEmpty(errorCode)) {
                // the error code is compared in upper case
-               var32 = var32.toUpperCase();
+               errorCode = errorCode.toUpperCase();
             }
 
-            ActivationData var45 = StateManager.current();
-            MessageCatalog var46 = AbstractConfigManager.getConfig().getProfile().getRegistrationConfig();
-            if (ActivationHelper.isNullOrEmpty(var10)) {
-               throw new ActivationException(var46.get("SerialNumberSuffixEmpty").getText());
+            ActivationData data = StateManager.current();
+            MessageCatalog manualPolicy = AbstractConfigManager.getConfig().getProfile().getRegistrationConfig();
+            if (ActivationHelper.isNullOrEmpty(serialSuffix)) {
+               throw new ActivationException(manualPolicy.get("SerialNumberSuffixEmpty").getText());
             }
 
             // the suffix is exactly 7 characters and gets the first 3 characters of the current
             // serial, so 3 + 7 = 10, the same length screen 15 demands
-            if (var10.length() != 7) {
-               throw new ActivationException(var46.get("SerialNumberSuffixIncorrectLength").getText());
+            if (serialSuffix.length() != 7) {
+               throw new ActivationException(manualPolicy.get("SerialNumberSuffixIncorrectLength").getText());
             }
 
-            if (var45.isSerialRequired() && ActivationHelper.isNullOrEmpty(var10)) {
-               throw new ActivationException(var46.get("SerialNumberSuffixEmpty").getText());
+            if (data.isSerialRequired() && ActivationHelper.isNullOrEmpty(serialSuffix)) {
+               throw new ActivationException(manualPolicy.get("SerialNumberSuffixEmpty").getText());
             }
 
-            String var22 = var45.getSerial().substring(0, 3);
-            ActivationHelper2.checkSerialNotActivated(var22 + var10, var46);
-            if (ActivationHelper.isNullOrEmpty(var30)) {
-               throw new ActivationException(var46.get("ActivationCodeEmpty").getText());
+            String serialPrefix = data.getSerial().substring(0, 3);
+            ActivationHelper2.checkSerialNotActivated(serialPrefix + serialSuffix, manualPolicy);
+            if (ActivationHelper.isNullOrEmpty(activationCode)) {
+               throw new ActivationException(manualPolicy.get("ActivationCodeEmpty").getText());
             }
 
             // unlike the QR path, the activation code must match the computed length exactly
-            if (var30.length() != ActivationHelper.computeCodeLength(var45)) {
-               throw new ActivationException(var46.get("ActivationCodeIncorrectLength").getText());
+            if (activationCode.length() != ActivationHelper.computeCodeLength(data)) {
+               throw new ActivationException(manualPolicy.get("ActivationCodeIncorrectLength").getText());
             }
 
-            if (var46.isUserIdRequired() && ActivationHelper.isNullOrEmpty(var29)) {
-               throw new ActivationException(var46.get("UserIdentifierEmpty").getText());
+            if (manualPolicy.isUserIdRequired() && ActivationHelper.isNullOrEmpty(userId)) {
+               throw new ActivationException(manualPolicy.get("UserIdentifierEmpty").getText());
             }
 
-            ActivationHelper2.checkChallengeLength(var45, var36);
+            ActivationHelper2.checkChallengeLength(data, challenge);
             // the inputs are kept under OFFLINE_PARAMS_KEY without the PIN fields; screen 32 reads
             // the PIN again and checks the password policy there
             if (ActivationHelper.isScreenEnabled(9) && StateManager.current().isOnlineCapable()) {
-               OfflineParams var44 = new OfflineParams(var10, var29, var30, var32, var36);
-               this.cache().put("OFFLINE_PARAMS_KEY", var44);
+               OfflineParams offlineParams = new OfflineParams(serialSuffix, userId, activationCode, errorCode, challenge);
+               this.cache().put("OFFLINE_PARAMS_KEY", offlineParams);
                this.view.showScreen(ActivationHelper.buildBackupScreen());
                return;
             }
 
             // the password policy is checked here only on the direct path
-            ActivationHelper2.checkPasswordPolicy(var45, var11, var19, var46);
-            this.submitOfflineActivation(var10, var11, var19, var29, var30, var32, var36);
+            ActivationHelper2.checkPasswordPolicy(data, pin, confirmPin, manualPolicy);
+            this.submitOfflineActivation(serialSuffix, pin, confirmPin, userId, activationCode, errorCode, challenge);
             return;
          case 10:
             if (action == 0) {
@@ -120,14 +120,13 @@ public final class ActivationState extends ActivationStepHandler {
                return;
             }
 
-            var10 = this.view.getField(7);
-            var11 = this.view.getField(6);
-            String var8 = this.view.getField(5);
+            String identifier = this.view.getField(7);
+            String authorizationCode = this.view.getField(6);
+            String activationPassword = this.view.getField(5);
             // the fields are validated but not kept; only the wait screen follows
-            ActivationService.validateActivationInput(var10, var11, var8);
-            WaitScreen var9 = new WaitScreen(this.view);
-            String var21 = AbstractConfigManager.getConfig().getProfile().getPolicy().find("GetActivationDataWaitMessage").getText();
-            var9.show(var21);
+            ActivationService.validateActivationInput(identifier, authorizationCode, activationPassword);
+            String waitMessage = AbstractConfigManager.getConfig().getProfile().getPolicy().find("GetActivationDataWaitMessage").getText();
+            new WaitScreen(this.view).show(waitMessage);
             return;
          case 11:
             if (action == 0) {
@@ -138,14 +137,14 @@ public final class ActivationState extends ActivationStepHandler {
             try {
                // a CryptoException from reading the registration data becomes an error with a
                // retry message
-               RegistrationResult var7 = (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY");
-               ActivationData var20 = new ActivationData(var7.getData());
-               if (var20.isOnlineCapable() && ActivationHelper.isScreenEnabled(11)) {
-                  String var12 = this.view.getField(4);
-                  OnlineParams var35 = new OnlineParams(var12);
+               RegistrationResult registrationResult = (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY");
+               ActivationData registeredData = new ActivationData(registrationResult.getData());
+               if (registeredData.isOnlineCapable() && ActivationHelper.isScreenEnabled(11)) {
+                  String onlineUserId = this.view.getField(4);
+                  OnlineParams onlineParams = new OnlineParams(onlineUserId);
                   // field 4 is kept for screen 33 and for submitOnlineActivation
-                  this.cache().put("ONLINE_PARAMS_KEY", var35);
-                  this.view.showScreen(ActivationHelper.buildOtpScreen(var12, var20.isOnlineCapable(), var20.getDigits()));
+                  this.cache().put("ONLINE_PARAMS_KEY", onlineParams);
+                  this.view.showScreen(ActivationHelper.buildOtpScreen(onlineUserId, registeredData.isOnlineCapable(), registeredData.getDigits()));
                   return;
                }
 
@@ -164,39 +163,39 @@ public final class ActivationState extends ActivationStepHandler {
             // when this screen is enabled and the device is online capable, the non-empty fields
             // overwrite the values of the QR map cached by screen 15
             if (ActivationHelper.isScreenEnabled(14) && StateManager.current().isOnlineCapable()) {
-               var10 = this.view.getField(9);
-               var29 = this.view.getField(4);
-               var30 = this.view.getField(3);
-               var32 = this.view.getField(8);
-               var36 = this.view.getField(11);
-               String var42 = this.view.getField(5);
-               if (!ActivationHelper.isNullOrEmpty(var32)) {
-                  var32 = var32.toUpperCase();
+               String serial = this.view.getField(9);
+               userId = this.view.getField(4);
+               activationCode = this.view.getField(3);
+               errorCode = this.view.getField(8);
+               challenge = this.view.getField(11);
+               activationPassword = this.view.getField(5);
+               if (!ActivationHelper.isNullOrEmpty(errorCode)) {
+                  errorCode = errorCode.toUpperCase();
                }
 
-               Hashtable var31 = (Hashtable)this.cache().get("QRCODE_PARAMS_KEY");
-               if (!ActivationHelper.isNullOrEmpty(var10)) {
-                  var31.put("SN", var10);
+               Hashtable qrParams = (Hashtable)this.cache().get("QRCODE_PARAMS_KEY");
+               if (!ActivationHelper.isNullOrEmpty(serial)) {
+                  qrParams.put("SN", serial);
                }
 
-               if (!ActivationHelper.isNullOrEmpty(var29)) {
-                  var31.put("USERID", var29);
+               if (!ActivationHelper.isNullOrEmpty(userId)) {
+                  qrParams.put("USERID", userId);
                }
 
-               if (!ActivationHelper.isNullOrEmpty(var30)) {
-                  var31.put("AC", var30);
+               if (!ActivationHelper.isNullOrEmpty(activationCode)) {
+                  qrParams.put("AC", activationCode);
                }
 
-               if (!ActivationHelper.isNullOrEmpty(var32)) {
-                  var31.put("ERC", var32);
+               if (!ActivationHelper.isNullOrEmpty(errorCode)) {
+                  qrParams.put("ERC", errorCode);
                }
 
-               if (!ActivationHelper.isNullOrEmpty(var36)) {
-                  var31.put("CHALLENGE", var36);
+               if (!ActivationHelper.isNullOrEmpty(challenge)) {
+                  qrParams.put("CHALLENGE", challenge);
                }
 
-               if (!ActivationHelper.isNullOrEmpty(var42)) {
-                  var31.put("ACTIVATION_PASSWORD", var42);
+               if (!ActivationHelper.isNullOrEmpty(activationPassword)) {
+                  qrParams.put("ACTIVATION_PASSWORD", activationPassword);
                }
 
                this.view.showScreen(ActivationHelper.buildPendingScreen());
@@ -211,45 +210,43 @@ public final class ActivationState extends ActivationStepHandler {
                return;
             }
 
-            ActivationSettings var3 = AbstractConfigManager.getConfig().getProfile().getSettings();
+            ActivationSettings settings = AbstractConfigManager.getConfig().getProfile().getSettings();
             // field 15 is read as an integer and passed with the settings to the QR parser
-            Hashtable var4 = ActivationHelper.parseQrCode(this.view.getField(12), Integer.parseInt(this.view.getField(15)), var3, true);
-            ActivationSettings var5 = AbstractConfigManager.getConfig().getProfile().getSettings();
+            Hashtable qrParams = ActivationHelper.parseQrCode(this.view.getField(12), Integer.parseInt(this.view.getField(15)), settings, true);
             // a QR code needs "SN" of exactly 10 characters and an "AC" value
-            if (!var4.containsKey("SN") || !var4.containsKey("AC") || ((String)var4.get("SN")).length() != 10) {
-               throw new ActivationException(var5.get("ImageInvalid").getText());
+            if (!qrParams.containsKey("SN") || !qrParams.containsKey("AC") || ((String)qrParams.get("SN")).length() != 10) {
+               throw new ActivationException(settings.get("ImageInvalid").getText());
             }
 
-            this.hasUserId = var4.containsKey("USERID");
-            ActivationData var6 = StateManager.current();
-            ActivationHelper2.checkSerialNotActivated((String)var4.get("SN"), var5);
-            String var17 = (String)var4.get("AC");
+            this.hasUserId = qrParams.containsKey("USERID");
+            data = StateManager.current();
+            ActivationHelper2.checkSerialNotActivated((String)qrParams.get("SN"), settings);
+            activationCode = (String)qrParams.get("AC");
             // with a password option the code must be hex, otherwise digits only
-            if (var6.hasPasswordOption() && !ActivationHelper.isHexString(var17)) {
-               throw new ActivationException(var5.get("ImageInvalid").getText());
+            if (data.hasPasswordOption() && !ActivationHelper.isHexString(activationCode)) {
+               throw new ActivationException(settings.get("ImageInvalid").getText());
             }
 
-            if (!var6.hasPasswordOption() && !ActivationHelper.isDigitsOnly(var17)) {
-               throw new ActivationException(var5.get("ImageInvalid").getText());
+            if (!data.hasPasswordOption() && !ActivationHelper.isDigitsOnly(activationCode)) {
+               throw new ActivationException(settings.get("ImageInvalid").getText());
             }
 
-            int var16 = ActivationHelper.computeCodeLength(var6);
+            int codeLength = ActivationHelper.computeCodeLength(data);
             // a shorter code is accepted; only a code longer than the computed length is refused
-            if (var17.length() > var16) {
-               throw new ActivationException(var5.get("ImageInvalid").getText());
+            if (activationCode.length() > codeLength) {
+               throw new ActivationException(settings.get("ImageInvalid").getText());
             }
 
-            this.cache().put("QRCODE_PARAMS_KEY", var4);
-            ActivationData var18 = StateManager.current();
+            this.cache().put("QRCODE_PARAMS_KEY", qrParams);
             // online with settings enabled goes to the pending screen, offline submits at once;
             // both need the user id not required and not hidden, and, when it is optional, present
             // in the QR code
-            if (var18.isOnlineCapable() && var3.isEnabled() && !var3.isRequired() && (var4.containsKey("USERID") || !var3.isOptional()) && !var3.isHidden()) {
+            if (data.isOnlineCapable() && settings.isEnabled() && !settings.isRequired() && (qrParams.containsKey("USERID") || !settings.isOptional()) && !settings.isHidden()) {
                this.view.showScreen(ActivationHelper.buildPendingScreen());
-            } else if (!var18.isOnlineCapable() && !var3.isRequired() && (var4.containsKey("USERID") || !var3.isOptional()) && !var3.isHidden()) {
+            } else if (!data.isOnlineCapable() && !settings.isRequired() && (qrParams.containsKey("USERID") || !settings.isOptional()) && !settings.isHidden()) {
                this.submitRegistrationData();
             } else {
-               this.view.showScreen(ActivationHelper.buildRegistrationScreen(var4, !ActivationHelper.isNullOrEmpty((String)var4.get("USERID"))));
+               this.view.showScreen(ActivationHelper.buildRegistrationScreen(qrParams, !ActivationHelper.isNullOrEmpty((String)qrParams.get("USERID"))));
             }
 
             return;
@@ -290,16 +287,15 @@ public final class ActivationState extends ActivationStepHandler {
             break;
          case 33:
             try {
-               RegistrationResult var2 = (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY");
-               ActivationData var28 = new ActivationData(var2.getData());
-               OnlineParams var34 = (OnlineParams)this.cache().get("ONLINE_PARAMS_KEY");
-               String var1 = var34 == null ? null : var34.getKey();
+               RegistrationResult registrationResult = (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY");
+               ActivationData registeredData = new ActivationData(registrationResult.getData());
+               OnlineParams onlineParams = (OnlineParams)this.cache().get("ONLINE_PARAMS_KEY");
+               String onlineUserId = onlineParams == null ? null : onlineParams.getKey();
                if (action == 0) {
                   // action 0 shows the password change screen when a server key is required and
                   // the registration result has no user id
-                  boolean var40 = AbstractConfigManager.getConfig().getProfile().getPolicy().requiresServerKey() && ActivationHelper.isNullOrEmpty(var2.getUserId());
-                  if (var40) {
-                     this.view.showScreen(ActivationHelper.buildPasswordChangeScreen(var1, var28.isOnlineCapable(), var28.getDigits(), false));
+                  if (AbstractConfigManager.getConfig().getProfile().getPolicy().requiresServerKey() && ActivationHelper.isNullOrEmpty(registrationResult.getUserId())) {
+                     this.view.showScreen(ActivationHelper.buildPasswordChangeScreen(onlineUserId, registeredData.isOnlineCapable(), registeredData.getDigits(), false));
                      return;
                   }
 
@@ -313,13 +309,13 @@ public final class ActivationState extends ActivationStepHandler {
             }
             break;
          case 34:
-            Hashtable var38 = (Hashtable)this.cache().get("QRCODE_PARAMS_KEY");
+            qrParams = (Hashtable)this.cache().get("QRCODE_PARAMS_KEY");
             if (action == 0) {
-               ActivationSettings var43 = AbstractConfigManager.getConfig().getProfile().getSettings();
+               settings = AbstractConfigManager.getConfig().getProfile().getSettings();
                // the registration form is still shown when settings require or hide it, or make it
                // optional and the QR code had no user id
-               if (var43.isRequired() || var43.isOptional() && !this.hasUserId || var43.isHidden()) {
-                  this.view.showScreen(ActivationHelper.buildRegistrationScreen(var38, this.hasUserId));
+               if (settings.isRequired() || settings.isOptional() && !this.hasUserId || settings.isHidden()) {
+                  this.view.showScreen(ActivationHelper.buildRegistrationScreen(qrParams, this.hasUserId));
                   return;
                }
 
@@ -342,25 +338,25 @@ public final class ActivationState extends ActivationStepHandler {
     * expects the values cached under OFFLINE_PARAMS_KEY by screen 9
     */
    private void handleOfflineResult(int action) throws ActivationException {
-      OfflineParams var2 = (OfflineParams)this.cache().get("OFFLINE_PARAMS_KEY");
-      String var3 = var2.getSerialSuffix();
-      String var4 = var2.getUserId();
-      String var5 = var2.getActivationCode();
-      String var6 = var2.getErrorCode();
-      String var7 = var2.getChallenge();
-      if (!ActivationHelper.isNullOrEmpty(var6)) {
-         var6 = var6.toUpperCase();
+      OfflineParams offlineParams = (OfflineParams)this.cache().get("OFFLINE_PARAMS_KEY");
+      String serialSuffix = offlineParams.getSerialSuffix();
+      String userId = offlineParams.getUserId();
+      String activationCode = offlineParams.getActivationCode();
+      String errorCode = offlineParams.getErrorCode();
+      String challenge = offlineParams.getChallenge();
+      if (!ActivationHelper.isNullOrEmpty(errorCode)) {
+         errorCode = errorCode.toUpperCase();
       }
 
       // action 0 shows the activation screen again, filled from the cached values, with the PIN
       // left to be entered again
       if (action == 0) {
-         this.view.showScreen(ActivationHelper.buildActivationScreen(var3, var5, var6, var4, var7));
+         this.view.showScreen(ActivationHelper.buildActivationScreen(serialSuffix, activationCode, errorCode, userId, challenge));
       } else {
-         String var9 = this.view.getField(2);
-         String var8 = this.view.getField(14);
-         ActivationHelper2.checkPasswordPolicy(StateManager.current(), var9, var8, AbstractConfigManager.getConfig().getProfile().getRegistrationConfig());
-         this.submitOfflineActivation(var3, var9, var8, var4, var5, var6, var7);
+         String pin = this.view.getField(2);
+         String confirmPin = this.view.getField(14);
+         ActivationHelper2.checkPasswordPolicy(StateManager.current(), pin, confirmPin, AbstractConfigManager.getConfig().getProfile().getRegistrationConfig());
+         this.submitOfflineActivation(serialSuffix, pin, confirmPin, userId, activationCode, errorCode, challenge);
       }
    }
 
@@ -371,37 +367,36 @@ public final class ActivationState extends ActivationStepHandler {
 
    @Override
    public final void checkPendingState() {
-      String var17 = null;
+      String userId = null;
 
       try {
          // screen 33 outside online mode waits silently until the PIN is long enough, matches its
          // confirmation if required, and is alphanumeric if letters are required
          if (this.view.getScreenId() == 33 && !this.onlineMode) {
-            ActivationPolicy var12 = AbstractConfigManager.getConfig().getProfile().getPolicy();
-            RegistrationResult var14 = (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY");
-            ActivationData var2;
-            String var3;
-            String var15;
+            ActivationPolicy policy = AbstractConfigManager.getConfig().getProfile().getPolicy();
+            RegistrationResult registrationResult = (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY");
+            ActivationData data;
+            String confirmPin;
+            String pin;
             try {
-               var2 = new ActivationData(var14.getData());
-               var15 = this.view.getField(2);
-               var3 = this.view.getField(14);
+               data = new ActivationData(registrationResult.getData());
+               pin = this.view.getField(2);
+               confirmPin = this.view.getField(14);
             } catch (CryptoException var10) {
-               throw new ActivationException(ActivationHelper.errorWithRetry(var12, new ErrorCode(var10.code), 0), var10);
+               throw new ActivationException(ActivationHelper.errorWithRetry(policy, new ErrorCode(var10.code), 0), var10);
             }
 
-            if (var15.length() < var2.getMinChallengeLength() || ActivationHelper.requiresConfirmation() && !var15.equals(var3) || ActivationHelper.requiresLetters() && !ActivationHelper.isAlphanumeric(var15)) {
+            if (pin.length() < data.getMinChallengeLength() || ActivationHelper.requiresConfirmation() && !pin.equals(confirmPin) || ActivationHelper.requiresLetters() && !ActivationHelper.isAlphanumeric(pin)) {
                return;
             }
 
-            OnlineParams var8 = (OnlineParams)this.cache().get("ONLINE_PARAMS_KEY");
-            if (var8 != null) {
-               var17 = var8.getKey();
+            OnlineParams onlineParams = (OnlineParams)this.cache().get("ONLINE_PARAMS_KEY");
+            if (onlineParams != null) {
+               userId = onlineParams.getKey();
             }
 
-            boolean var4 = var12.requiresServerKey() && ActivationHelper.isNullOrEmpty(var17);
-            if (var4) {
-               this.view.showScreen(ActivationHelper.buildPasswordChangeScreen(var17, var2.isOnlineCapable(), var2.getDigits(), false));
+            if (policy.requiresServerKey() && ActivationHelper.isNullOrEmpty(userId)) {
+               this.view.showScreen(ActivationHelper.buildPasswordChangeScreen(userId, data.isOnlineCapable(), data.getDigits(), false));
             } else if (ActivationHelper.needsRegistration()) {
                this.view.showScreen(ActivationHelper.buildSerialScreenDefault());
             } else {
@@ -411,9 +406,9 @@ public final class ActivationState extends ActivationStepHandler {
             if (this.view.getScreenId() == 15 && !this.onlineMode) {
                this.view.showScreen(ActivationHelper.buildTdsBackScreen());
             } else if (this.activationStarted && !AbstractFlowManager.getInstance().enabled) {
-               boolean var18 = AbstractConfigManager.getConfig().getMessages().isEnabled();
-               boolean var16 = AbstractFlowManager.getInstance().getSelectedItem().isUsed();
-               if (var18 && !var16) {
+               boolean messagesEnabled = AbstractConfigManager.getConfig().getMessages().isEnabled();
+               boolean recordUsed = AbstractFlowManager.getInstance().getSelectedItem().isUsed();
+               if (messagesEnabled && !recordUsed) {
                   StateManager.store().getCatalog().removeRecord(AbstractFlowManager.getInstance().getSelectedItem());
                   StateManager.store().persist();
                   AbstractFlowManager.getInstance().setSelectedItemValue((ActivationRecord)null);
@@ -426,9 +421,9 @@ public final class ActivationState extends ActivationStepHandler {
                this.removeActiveProfile();
             }
          } else {
-            String var1 = this.view.getField(2);
-            String var13 = this.view.getField(14);
-            if (var1.length() < StateManager.current().getMinChallengeLength() || ActivationHelper.requiresConfirmation() && !var1.equals(var13) || ActivationHelper.requiresLetters() && !ActivationHelper.isAlphanumeric(var1)) {
+            String pin = this.view.getField(2);
+            String confirmPin = this.view.getField(14);
+            if (pin.length() < StateManager.current().getMinChallengeLength() || ActivationHelper.requiresConfirmation() && !pin.equals(confirmPin) || ActivationHelper.requiresLetters() && !ActivationHelper.isAlphanumeric(pin)) {
                return;
             }
 
@@ -444,62 +439,62 @@ public final class ActivationState extends ActivationStepHandler {
       if (ActivationHelper.needsRegistration()) {
          this.view.showScreen(ActivationHelper.buildSerialScreenDefault());
       } else {
-         String var1 = AbstractConfigManager.getConfig().getProfile().getPolicy().find("GetActivationDataWaitMessage").getText();
-         (new WaitScreen(this.view)).show(var1);
+         String waitMessage = AbstractConfigManager.getConfig().getProfile().getPolicy().find("GetActivationDataWaitMessage").getText();
+         (new WaitScreen(this.view)).show(waitMessage);
       }
 
    }
 
    private void submitRegistrationData() throws ActivationException {
-      String var4 = null;
-      ActivationSettings var1 = AbstractConfigManager.getConfig().getProfile().getSettings();
-      Hashtable var2;
+      String activationPassword = null;
+      ActivationSettings settings = AbstractConfigManager.getConfig().getProfile().getSettings();
+      Hashtable qrParams;
       // with a camera the scanned QR map is the base; otherwise a new map is filled from the form
       if (AbstractFlowManager.getInstance().hasCamera()) {
-         var2 = (Hashtable)this.cache().get("QRCODE_PARAMS_KEY");
+         qrParams = (Hashtable)this.cache().get("QRCODE_PARAMS_KEY");
       } else {
-         var2 = new Hashtable();
+         qrParams = new Hashtable();
       }
 
-      String var3;
+      String value;
       // form fields override the map only when settings are hidden or there is no camera; null
       // fields are skipped and the error code is upper-cased
-      if (var1.isHidden() || !AbstractFlowManager.getInstance().hasCamera()) {
-         var3 = this.view.getField(9);
-         if (var3 != null) {
-            var2.put("SN", var3);
+      if (settings.isHidden() || !AbstractFlowManager.getInstance().hasCamera()) {
+         value = this.view.getField(9);
+         if (value != null) {
+            qrParams.put("SN", value);
          }
 
-         var3 = this.view.getField(3);
-         if (var3 != null) {
-            var2.put("AC", var3);
+         value = this.view.getField(3);
+         if (value != null) {
+            qrParams.put("AC", value);
          }
 
-         var3 = this.view.getField(8);
-         if (var3 != null) {
-            var2.put("ERC", var3.toUpperCase());
+         value = this.view.getField(8);
+         if (value != null) {
+            qrParams.put("ERC", value.toUpperCase());
          }
       }
 
       // the form's user id and activation password take precedence; the QR map values are used
       // only when the fields are null
-      var3 = this.view.getField(4);
-      if (var3 == null) {
-         var3 = (String)var2.get("USERID");
+      String userId = this.view.getField(4);
+      if (userId == null) {
+         userId = (String)qrParams.get("USERID");
       }
 
-      var4 = this.view.getField(5);
-      if (var4 == null) {
-         var4 = (String)var2.get("ACTIVATION_PASSWORD");
+      activationPassword = this.view.getField(5);
+      if (activationPassword == null) {
+         activationPassword = (String)qrParams.get("ACTIVATION_PASSWORD");
       }
 
-      ActivationService.activateFromServerData(var2, this.view.getField(2), this.view.getField(14), var3, var4);
+      ActivationService.activateFromServerData(qrParams, this.view.getField(2), this.view.getField(14), userId, activationPassword);
       // a challenge from the map replaces any cached registration result with one that holds only
       // the challenge
-      if (var2.containsKey("CHALLENGE")) {
-         RegistrationResult var5 = new RegistrationResult();
-         var5.setChallenge((String)var2.get("CHALLENGE"));
-         this.cache().put("REGISTRATION_RESULT_KEY", var5);
+      if (qrParams.containsKey("CHALLENGE")) {
+         RegistrationResult registrationResult = new RegistrationResult();
+         registrationResult.setChallenge((String)qrParams.get("CHALLENGE"));
+         this.cache().put("REGISTRATION_RESULT_KEY", registrationResult);
       }
 
       this.startOnlineActivation();
@@ -508,85 +503,83 @@ public final class ActivationState extends ActivationStepHandler {
    public final void submitOnlineActivation() throws ActivationException {
       // the user id comes from field 4, then the cached online key, and last from the cached
       // registration result
-      String var1 = this.view.getField(4);
-      if (ActivationHelper.isNullOrEmpty(var1)) {
-         OnlineParams var2 = (OnlineParams)this.cache().get("ONLINE_PARAMS_KEY");
-         var1 = var2 == null ? null : var2.getKey();
-         if (ActivationHelper.isNullOrEmpty(var1)) {
-            RegistrationResult var3 = (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY");
-            var1 = var3.getUserId();
+      String userId = this.view.getField(4);
+      if (ActivationHelper.isNullOrEmpty(userId)) {
+         OnlineParams onlineParams = (OnlineParams)this.cache().get("ONLINE_PARAMS_KEY");
+         userId = onlineParams == null ? null : onlineParams.getKey();
+         if (ActivationHelper.isNullOrEmpty(userId)) {
+            RegistrationResult registrationResult = (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY");
+            userId = registrationResult.getUserId();
          }
       }
 
-      Object var4;
       // the remote counter path keeps its result under ACTIVATION_RESULT_KEY; the local path keeps
       // nothing
       if (ActivationHelper.hasRemoteCounter()) {
-         var4 = ServerRegistrationHelper.activateDevice(this.view.getField(2), this.view.getField(14), var1, (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY"));
-         this.cache().put("ACTIVATION_RESULT_KEY", var4);
+         this.cache().put("ACTIVATION_RESULT_KEY", ServerRegistrationHelper.activateDevice(this.view.getField(2), this.view.getField(14), userId, (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY")));
       } else {
-         ActivationService.completeRegistration(this.view.getField(2), this.view.getField(14), var1, (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY"));
+         ActivationService.completeRegistration(this.view.getField(2), this.view.getField(14), userId, (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY"));
       }
 
       this.startOnlineActivation();
    }
 
-   public final void sendActivationData(String var1, String var2, String var3) throws ActivationException {
+   public final void sendActivationData(String identifier, String authorizationCode, String activationPassword) throws ActivationException {
       ensureActivationSession();
       if (ActivationHelper.needsRegistration()) {
-         this.view.showScreen(ActivationHelper.buildSerialScreen(var1, var2, var3));
+         this.view.showScreen(ActivationHelper.buildSerialScreen(identifier, authorizationCode, activationPassword));
       } else {
-         String var4 = AbstractConfigManager.getConfig().getProfile().getPolicy().find("GetActivationDataWaitMessage").getText();
-         (new WaitScreen(this.view)).show(var4);
+         String waitMessage = AbstractConfigManager.getConfig().getProfile().getPolicy().find("GetActivationDataWaitMessage").getText();
+         (new WaitScreen(this.view)).show(waitMessage);
       }
 
    }
 
-   public final void sendOfflineActivation(String var1, String var2, String var3, String var4, String var5) throws ActivationException {
+   public final void sendOfflineActivation(String serialSuffix, String activationCode, String errorCode, String userId, String challenge) throws ActivationException {
       ensureActivationSession();
-      this.view.showScreen(ActivationHelper.buildActivationScreen(var1, var2, var3, var4, var5));
+      this.view.showScreen(ActivationHelper.buildActivationScreen(serialSuffix, activationCode, errorCode, userId, challenge));
    }
 
    @Override
    protected final String[] getActivationCodes() throws ActivationException {
       // the password path fills only element 0, so element 1 stays null
-      String[] var4 = new String[2];
-      String var2 = null;
+      String[] codes = new String[2];
+      String challenge = null;
       if (ActivationHelper.needsChallenge()) {
-         var2 = this.view.getField(11);
+         challenge = this.view.getField(11);
          // field 11 is preferred; the challenge cached in the registration result is used only
          // when the field is null
-         if (var2 == null && this.cache().containsKey("REGISTRATION_RESULT_KEY")) {
-            RegistrationResult var3 = (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY");
-            var2 = var3.getChallenge();
+         if (challenge == null && this.cache().containsKey("REGISTRATION_RESULT_KEY")) {
+            RegistrationResult registrationResult = (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY");
+            challenge = registrationResult.getChallenge();
          }
       }
 
       if (ActivationHelper.isPasswordRequired()) {
-         var4[0] = ActivationHelper.generateOtp(this.view.getField(2), var2);
+         codes[0] = ActivationHelper.generateOtp(this.view.getField(2), challenge);
       } else {
-         String[] var5 = null;
+         String[] challenges = null;
          // an empty challenge is passed as a null array rather than an array holding an empty
          // string
-         if (!ActivationHelper.isNullOrEmpty(var2)) {
-            var5 = new String[] {var2};
+         if (!ActivationHelper.isNullOrEmpty(challenge)) {
+            challenges = new String[] {challenge};
          }
 
-         StringPair var7 = ActivationHelper.executeWithChallenge(AbstractConfigManager.getConfig().getMessages(), AbstractConfigManager.getConfig().getMessages().getCount(), this.view.getField(2), var5);
-         var4[0] = var7.getFirst();
-         var4[1] = var7.getSecond();
+         StringPair codePair = ActivationHelper.executeWithChallenge(AbstractConfigManager.getConfig().getMessages(), AbstractConfigManager.getConfig().getMessages().getCount(), this.view.getField(2), challenges);
+         codes[0] = codePair.getFirst();
+         codes[1] = codePair.getSecond();
       }
 
-      return var4;
+      return codes;
    }
 
    @Override
    protected final void showActivationPrompt() {
       // an already cached registration result is kept; only a missing one is created from field 11
       if (this.cache().get("REGISTRATION_RESULT_KEY") == null) {
-         RegistrationResult var1 = new RegistrationResult();
-         var1.setChallenge(this.view.getField(11));
-         this.cache().put("REGISTRATION_RESULT_KEY", var1);
+         RegistrationResult registrationResult = new RegistrationResult();
+         registrationResult.setChallenge(this.view.getField(11));
+         this.cache().put("REGISTRATION_RESULT_KEY", registrationResult);
       }
 
    }
@@ -599,17 +592,12 @@ public final class ActivationState extends ActivationStepHandler {
    }
 
    private void navigateNext() throws ActivationException {
-      ActivationData var1 = StateManager.current();
+      ActivationData data = StateManager.current();
       if (ActivationHelper.hasMultipleEntries()) {
          this.view.showScreen(ActivationHelper.buildMainMenuDevice());
       } else {
-         boolean var2 = false;
          // a missing or unfinished current record removes the active profile instead of closing
-         if (var1 != null && var1.isCompleted()) {
-            var2 = true;
-         }
-
-         if (var2) {
+         if (data != null && data.isCompleted()) {
             this.clearStep();
             AbstractFlowManager.getInstance().showClose();
          } else {
@@ -621,15 +609,15 @@ public final class ActivationState extends ActivationStepHandler {
    private static void ensureActivationSession() throws ActivationException {
       // with no selection, a new record is selected, added to the catalog and saved at once
       if (AbstractFlowManager.getInstance().getSelectedItem() == null) {
-         ActivationRecord var0 = new ActivationRecord();
-         AbstractFlowManager.getInstance().setSelectedItemValue(var0);
-         StateManager.store().getCatalog().getItems().addElement(var0);
+         ActivationRecord record = new ActivationRecord();
+         AbstractFlowManager.getInstance().setSelectedItemValue(record);
+         StateManager.store().getCatalog().getItems().addElement(record);
          StateManager.store().persist();
       }
 
-      ResourceMessages var1 = AbstractConfigManager.getConfig().getMessages();
+      ResourceMessages messages = AbstractConfigManager.getConfig().getMessages();
       // the record is marked activated unless auto-activate, required and enabled are all true
-      if (!var1.isAutoActivate() || !var1.isRequired() || !var1.isEnabled()) {
+      if (!messages.isAutoActivate() || !messages.isRequired() || !messages.isEnabled()) {
          AbstractFlowManager.getInstance().getSelectedItem().setActivated(true);
       }
 
