@@ -91,11 +91,6 @@ public final class ActivationData {
 		return v == null ? "" : new String(v);
 	}
 
-	/** Alias de {@link #getSerialNumber()}. */
-	public final String getSerial() {
-		return getSerialNumber();
-	}
-
 	public final boolean isDeviceBound() {
 		return byteValue(3, 0, 0) == 1;
 	}
@@ -119,11 +114,6 @@ public final class ActivationData {
 
 	public final boolean isSuffixRequired() {
 		return (byteValue(8, 0, 0) & 2) != 0;
-	}
-
-	/** Alias de {@link #isSuffixRequired()}. */
-	public final boolean isSerialRequired() {
-		return isSuffixRequired();
 	}
 
 	public final boolean hasPasswordOption() {

@@ -280,16 +280,6 @@ public class ActivationService extends ActivationHelper2 {
         saveActivationRecord(reply.getRecordBytes(), password);
     }
 
-    /** Alias of {@link #activateWithCodes}. */
-    public static void activateFromServerData(Hashtable codes, String password, String confirmPassword, String userId, String activationPassword) throws ActivationException {
-        activateWithCodes(codes, password, confirmPassword, userId, activationPassword);
-    }
-
-    /** Alias of {@link #validateRegistrationInput}. */
-    public static void validateActivationInput(String identifier, String authorizationCode, String activationPassword) throws ActivationException {
-        validateRegistrationInput(identifier, authorizationCode, activationPassword);
-    }
-
     /**
      * Any CryptoException from the code check makes the code invalid. Other exceptions propagate.
      */

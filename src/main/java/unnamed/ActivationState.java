@@ -70,7 +70,7 @@ public final class ActivationState extends ActivationStepHandler {
             }
 
             ActivationData data = StateManager.current();
-            MessageCatalog manualPolicy = AbstractConfigManager.getConfig().getProfile().getRegistrationConfig();
+            MessageCatalog manualPolicy = AbstractConfigManager.getConfig().getProfile().getManualActivationPolicy();
             if (ActivationHelper.isNullOrEmpty(serialSuffix)) {
                throw new ActivationException(manualPolicy.get("SerialNumberSuffixEmpty").getText());
             }
@@ -81,11 +81,11 @@ public final class ActivationState extends ActivationStepHandler {
                throw new ActivationException(manualPolicy.get("SerialNumberSuffixIncorrectLength").getText());
             }
 
-            if (data.isSerialRequired() && ActivationHelper.isNullOrEmpty(serialSuffix)) {
+            if (data.isSuffixRequired() && ActivationHelper.isNullOrEmpty(serialSuffix)) {
                throw new ActivationException(manualPolicy.get("SerialNumberSuffixEmpty").getText());
             }
 
-            String serialPrefix = data.getSerial().substring(0, 3);
+            String serialPrefix = data.getSerialNumber().substring(0, 3);
             ActivationHelper2.checkSerialNotActivated(serialPrefix + serialSuffix, manualPolicy);
             if (ActivationHelper.isNullOrEmpty(activationCode)) {
                throw new ActivationException(manualPolicy.get("ActivationCodeEmpty").getText());
@@ -124,8 +124,8 @@ public final class ActivationState extends ActivationStepHandler {
             String authorizationCode = this.view.getField(6);
             String activationPassword = this.view.getField(5);
             // the fields are validated but not kept; only the wait screen follows
-            ActivationService.validateActivationInput(identifier, authorizationCode, activationPassword);
-            String waitMessage = AbstractConfigManager.getConfig().getProfile().getPolicy().find("GetActivationDataWaitMessage").getText();
+            ActivationService.validateRegistrationInput(identifier, authorizationCode, activationPassword);
+            String waitMessage = AbstractConfigManager.getConfig().getProfile().getPolicy().localize("GetActivationDataWaitMessage").getText();
             new WaitScreen(this.view).show(waitMessage);
             return;
          case 11:
@@ -355,7 +355,7 @@ public final class ActivationState extends ActivationStepHandler {
       } else {
          String pin = this.view.getField(2);
          String confirmPin = this.view.getField(14);
-         ActivationHelper2.checkPasswordPolicy(StateManager.current(), pin, confirmPin, AbstractConfigManager.getConfig().getProfile().getRegistrationConfig());
+         ActivationHelper2.checkPasswordPolicy(StateManager.current(), pin, confirmPin, AbstractConfigManager.getConfig().getProfile().getManualActivationPolicy());
          this.submitOfflineActivation(serialSuffix, pin, confirmPin, userId, activationCode, errorCode, challenge);
       }
    }
@@ -439,7 +439,7 @@ public final class ActivationState extends ActivationStepHandler {
       if (ActivationHelper.needsRegistration()) {
          this.view.showScreen(ActivationHelper.buildSerialScreenDefault());
       } else {
-         String waitMessage = AbstractConfigManager.getConfig().getProfile().getPolicy().find("GetActivationDataWaitMessage").getText();
+         String waitMessage = AbstractConfigManager.getConfig().getProfile().getPolicy().localize("GetActivationDataWaitMessage").getText();
          (new WaitScreen(this.view)).show(waitMessage);
       }
 
@@ -488,7 +488,7 @@ public final class ActivationState extends ActivationStepHandler {
          activationPassword = (String)qrParams.get("ACTIVATION_PASSWORD");
       }
 
-      ActivationService.activateFromServerData(qrParams, this.view.getField(2), this.view.getField(14), userId, activationPassword);
+      ActivationService.activateWithCodes(qrParams, this.view.getField(2), this.view.getField(14), userId, activationPassword);
       // a challenge from the map replaces any cached registration result with one that holds only
       // the challenge
       if (qrParams.containsKey("CHALLENGE")) {
@@ -529,7 +529,7 @@ public final class ActivationState extends ActivationStepHandler {
       if (ActivationHelper.needsRegistration()) {
          this.view.showScreen(ActivationHelper.buildSerialScreen(identifier, authorizationCode, activationPassword));
       } else {
-         String waitMessage = AbstractConfigManager.getConfig().getProfile().getPolicy().find("GetActivationDataWaitMessage").getText();
+         String waitMessage = AbstractConfigManager.getConfig().getProfile().getPolicy().localize("GetActivationDataWaitMessage").getText();
          (new WaitScreen(this.view)).show(waitMessage);
       }
 

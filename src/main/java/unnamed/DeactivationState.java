@@ -74,7 +74,7 @@ public final class DeactivationState extends BaseMessageState {
                // construction
                StringResources currentStrings = (StringResources)AbstractConfigManager.getConfig().getLanguageSet().getList()
                      .elementAt(AbstractConfigManager.getConfig().getLanguageSet().getCurrentIndex());
-               String question = ActivationHelper.replacePlaceholder(currentStrings.find("DeleteInstanceConfirmationMessage").getText(), "%_InstanceName_%", AbstractFlowManager.getInstance().getSelectedItem().getName());
+               String question = ActivationHelper.replacePlaceholder(currentStrings.localize("DeleteInstanceConfirmationMessage").getText(), "%_InstanceName_%", AbstractFlowManager.getInstance().getSelectedItem().getName());
                DialogItem dialog = new DialogItem(question);
                // "Yes" answers with 17, which handleDialogResult acts on; "No" answers with 0
                dialog.addButton(currentStrings.findButton("Yes").getText(), 17);
@@ -349,7 +349,7 @@ public final class DeactivationState extends BaseMessageState {
       for(int i = 0; i < records.size() && match == null; ++i, match = candidate) {
          candidate = (ActivationRecord)records.elementAt(i);
          ActivationData data = StateManager.dataFor(candidate);
-         if (data == null || serial.compareTo(data.getSerial()) != 0) {
+         if (data == null || serial.compareTo(data.getSerialNumber()) != 0) {
             candidate = match;
          }
       }

@@ -30,11 +30,6 @@ public class Localizer {
 	}
 
 	/** Alias de {@link #localize(String)}. */
-	public final TextLabel find(String name) {
-		return localize(name);
-	}
-
-	/** Alias de {@link #localize(String)}. */
 	public final TextLabel getNamedMessage(String name) {
 		return localize(name);
 	}

@@ -45,11 +45,6 @@ public final class Product {
 		return manualActivationPolicy;
 	}
 
-	/** Alias de {@link #getManualActivationPolicy()}. */
-	public final MessageCatalog getRegistrationConfig() {
-		return getManualActivationPolicy();
-	}
-
 	public final CodeActivationPolicy getCodeActivationPolicy() {
 		return codeActivationPolicy;
 	}
