@@ -95,7 +95,7 @@ public final class ActivationData {
 		return byteValue(3, 0, 0) == 1;
 	}
 
-	public final int getMinChallengeLength() {
+	public final int getMinPinLength() {
 		return byteValue(4, 0, 0);
 	}
 

@@ -433,7 +433,7 @@ public final class ActivationHelper extends ActivationHelper2 {
 
 	/** Les octets d'activation, le secret (tag 1) combiné par ou exclusif à <code>m</code>, ou mis à zéro sans <code>m</code>. */
 	private static byte[] mask(byte[] record, byte[] m) {
-		byte[] out = (byte[]) record.clone();
+		byte[] out = record.clone();
 		for (int i = 4; i + 1 < out.length; i += 2 + (out[i + 1] & 0xFF)) {
 			for (int j = 0; out[i] == 1 && j < (out[i + 1] & 0xFF) && i + 2 + j < out.length; j++) {
 				out[i + 2 + j] = m == null ? 0 : (byte) (out[i + 2 + j] ^ m[j % m.length]);
@@ -493,14 +493,14 @@ public final class ActivationHelper extends ActivationHelper2 {
 	}
 
 	/** Les <code>count</code> codes d'activation (un ou deux) pour le PIN et les défis. */
-	public static StringPair executeWithChallenge(ResourceMessages messages, int count, String pin, String[] challenges) throws ActivationException {
+	public static StringPair computeActivationCodes(ResourceMessages messages, int count, String pin, String[] challenges) throws ActivationException {
 		String challenge = challenges == null ? "" : challenges[0];
 		byte[] key = codeKey(pin, 0);
 		return new StringPair(computeCode(key, "1" + challenge, digits()), count > 1 ? computeCode(key, "2" + challenge, digits()) : null);
 	}
 
 	/** Le code d'une transaction : le contenu du message signé par l'application <code>keyIndex</code>. */
-	public static StringPair performActivation(String pin, TokenSource token, int keyIndex, StringResources strings) throws ActivationException {
+	public static StringPair computeTransactionCode(String pin, TokenSource token, int keyIndex, StringResources strings) throws ActivationException {
 		int cryptoIndex = StateManager.getCurrentData().getCryptoIndex(keyIndex);
 		String data = token.encrypted ? decryptAndVerify(token, strings) : token.plain;
 		return new StringPair(computeCode(codeKey(pin, cryptoIndex), data, digits()), null);

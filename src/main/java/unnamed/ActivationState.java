@@ -290,7 +290,7 @@ public final class ActivationState extends ActivationStepHandler {
                RegistrationResult registrationResult = (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY");
                ActivationData registeredData = new ActivationData(registrationResult.getData());
                OnlineParams onlineParams = (OnlineParams)this.cache().get("ONLINE_PARAMS_KEY");
-               String onlineUserId = onlineParams == null ? null : onlineParams.getKey();
+               String onlineUserId = onlineParams == null ? null : onlineParams.getUserId();
                if (action == 0) {
                   // action 0 shows the password change screen when a server key is required and
                   // the registration result has no user id
@@ -386,13 +386,13 @@ public final class ActivationState extends ActivationStepHandler {
                throw new ActivationException(ActivationHelper.errorWithRetry(policy, new ErrorCode(var10.code), 0), var10);
             }
 
-            if (pin.length() < data.getMinChallengeLength() || ActivationHelper.requiresConfirmation() && !pin.equals(confirmPin) || ActivationHelper.requiresLetters() && !ActivationHelper.isAlphanumeric(pin)) {
+            if (pin.length() < data.getMinPinLength() || ActivationHelper.requiresConfirmation() && !pin.equals(confirmPin) || ActivationHelper.requiresLetters() && !ActivationHelper.isAlphanumeric(pin)) {
                return;
             }
 
             OnlineParams onlineParams = (OnlineParams)this.cache().get("ONLINE_PARAMS_KEY");
             if (onlineParams != null) {
-               userId = onlineParams.getKey();
+               userId = onlineParams.getUserId();
             }
 
             if (policy.requiresServerKey() && ActivationHelper.isNullOrEmpty(userId)) {
@@ -423,7 +423,7 @@ public final class ActivationState extends ActivationStepHandler {
          } else {
             String pin = this.view.getField(2);
             String confirmPin = this.view.getField(14);
-            if (pin.length() < StateManager.current().getMinChallengeLength() || ActivationHelper.requiresConfirmation() && !pin.equals(confirmPin) || ActivationHelper.requiresLetters() && !ActivationHelper.isAlphanumeric(pin)) {
+            if (pin.length() < StateManager.current().getMinPinLength() || ActivationHelper.requiresConfirmation() && !pin.equals(confirmPin) || ActivationHelper.requiresLetters() && !ActivationHelper.isAlphanumeric(pin)) {
                return;
             }
 
@@ -506,7 +506,7 @@ public final class ActivationState extends ActivationStepHandler {
       String userId = this.view.getField(4);
       if (ActivationHelper.isNullOrEmpty(userId)) {
          OnlineParams onlineParams = (OnlineParams)this.cache().get("ONLINE_PARAMS_KEY");
-         userId = onlineParams == null ? null : onlineParams.getKey();
+         userId = onlineParams == null ? null : onlineParams.getUserId();
          if (ActivationHelper.isNullOrEmpty(userId)) {
             RegistrationResult registrationResult = (RegistrationResult)this.cache().get("REGISTRATION_RESULT_KEY");
             userId = registrationResult.getUserId();
@@ -565,7 +565,7 @@ public final class ActivationState extends ActivationStepHandler {
             challenges = new String[] {challenge};
          }
 
-         StringPair codePair = ActivationHelper.executeWithChallenge(AbstractConfigManager.getConfig().getMessages(), AbstractConfigManager.getConfig().getMessages().getCount(), this.view.getField(2), challenges);
+         StringPair codePair = ActivationHelper.computeActivationCodes(AbstractConfigManager.getConfig().getMessages(), AbstractConfigManager.getConfig().getMessages().getCount(), this.view.getField(2), challenges);
          codes[0] = codePair.getFirst();
          codes[1] = codePair.getSecond();
       }

@@ -99,7 +99,7 @@ public final class DeactivationState extends BaseMessageState {
                }
 
                // without a user action no activation runs and the result screen gets a null pair
-               StringPair codes = transaction.isUserAction() ? ActivationHelper.performActivation(null, token, transaction.getKeyIndex(), this.strings) : null;
+               StringPair codes = transaction.isUserAction() ? ActivationHelper.computeTransactionCode(null, token, transaction.getKeyIndex(), this.strings) : null;
                this.view.showScreen(ActivationHelper.buildResultMessageScreen(transaction, codes));
                break;
             default:
@@ -118,7 +118,7 @@ public final class DeactivationState extends BaseMessageState {
             // the cached token is parsed and, if encrypted, decrypted again rather than reusing
             // the earlier result
             TransactionParams transaction = this.parseTransactionMessage(token);
-            StringPair codes = ActivationHelper.performActivation(pin, token, transaction.getKeyIndex(), this.strings);
+            StringPair codes = ActivationHelper.computeTransactionCode(pin, token, transaction.getKeyIndex(), this.strings);
             this.view.showScreen(ActivationHelper.buildResultMessageScreen(transaction, codes));
             break;
          case 23:

@@ -17,10 +17,10 @@ public final class LanguageSet {
 	private LanguageSet() {
 		String languages = ConfigStore.getValue("languages");
 		String[] codes = (languages == null ? "en" : languages).split(",");
-		String device = Locale.getDefault().getLanguage();
+		String deviceLanguage = Locale.getDefault().getLanguage();
 		for (int i = 0; i < codes.length; i++) {
 			list.addElement(new StringResources(codes[i].trim()));
-			if (codes[i].trim().equals(device)) {
+			if (codes[i].trim().equals(deviceLanguage)) {
 				currentIndex = i;
 			}
 		}

@@ -5,13 +5,13 @@ package unnamed;
  */
 public final class OnlineParams {
 
-	private String key;
+	private String userId;
 
-	public OnlineParams(String key) {
-		this.key = key;
+	public OnlineParams(String userId) {
+		this.userId = userId;
 	}
 
-	public final String getKey() {
-		return key;
+	public final String getUserId() {
+		return userId;
 	}
 }
