@@ -11,9 +11,9 @@ import javax.crypto.spec.DHParameterSpec;
 import javax.crypto.spec.DHPublicKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import java.util.Vector;
 
 import org.bouncycastle.asn1.ASN1Primitive;
-import java.util.Vector;
 
 /**
  * Aides des états d'activation : contrôles de saisie, conversions hexadécimales et modèles de
